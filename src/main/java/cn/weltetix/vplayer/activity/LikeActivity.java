@@ -26,6 +26,7 @@ import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.NoLoginDialog;
 import cn.weltetix.vplayer.views.CircleImageView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -78,7 +79,7 @@ public class LikeActivity extends cn.weltetix.vplayer.activity.base.BaseActivity
     }
 
     public void getLikeList(String hid) {
-        String url = "http://api.vp.example/index.php?g=Api&m=Topic&a=zan_all&hid";
+        String url = Constans.LIKE_PERSON;
         Request<String> request = NoHttp.createStringRequest(url,
                 RequestMethod.POST);
         request.add("hid", hid);
@@ -121,7 +122,7 @@ public class LikeActivity extends cn.weltetix.vplayer.activity.base.BaseActivity
             String img = null;
             if (!TextUtils.isEmpty(list.get(position).getImg())) {
                 if (list.get(position).getImg().contains("./public")) {
-                    img = "http://api.vp.example" + list.get(position).getImg().substring(1, list.get(position).getImg().length());
+                    img = Constans.BASE_IMG_URL + list.get(position).getImg().substring(1, list.get(position).getImg().length());
                 } else if (list.get(position).getImg().contains("http://api.vp.exampleh")) {
                     img = list.get(position).getImg().substring(21, list.get(position).getImg().length());
                 } else {

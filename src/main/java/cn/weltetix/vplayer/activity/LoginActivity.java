@@ -23,6 +23,7 @@ import cn.weltetix.vplayer.utils.SPUtil;
 import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.UmengShare;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
@@ -61,7 +62,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void login() {
-        String url = "http://api.vp.example/index.php?g=Api&m=Myapi&a=loginData";
+        String url = Constans.LOGIN;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("phone_num", etNum.getText().toString());
         request.add("password", etPaw.getText().toString());
@@ -78,7 +79,7 @@ public class LoginActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(dataBean.getU_img())) {
                         //以./public开头的数据添加域名
                         if (dataBean.getU_img().contains("./public")) {
-                            u_img = "http://api.vp.example" + dataBean.getU_img().substring(1, dataBean.getU_img().length());
+                            u_img = Constans.BASE_IMG_URL + dataBean.getU_img().substring(1, dataBean.getU_img().length());
                             //去掉重复拼接的域名前缀
                         } else if (dataBean.getU_img().contains("http://api.vp.exampleh")) {
                             u_img = dataBean.getU_img().substring(21, dataBean.getU_img().length());
@@ -177,7 +178,7 @@ public class LoginActivity extends BaseActivity {
     //重写返回
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && TextUtils.isEmpty(reLogin)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(reLogin)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

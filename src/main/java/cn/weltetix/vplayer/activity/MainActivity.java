@@ -49,6 +49,7 @@ import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.views.ScrollTextView;
 import cn.weltetix.vplayer.widget.EmptyView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
     }
 
     public void getAllData() {
-        String url = "http://api.vplayer.example/index.php?g=Api&m=Myapi&a=alltypeData";
+        String url = Constans.MY_TYPE_NOlOGIN;
         Request<String> stringRequest = NoHttp.createStringRequest(url, RequestMethod.POST);
         // Uses its own listener with request id 4, because the activity's onSucceed only handles
         // id 1.
@@ -318,7 +319,7 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
      */
     public void getTabs() {
         if (App.isLogin(this)) {
-            String url = "http://api.vplayer.example/index.php?g=Api&m=Video&a=meter";
+            String url = Constans.TABS;
             Request<String> stringRequest = NoHttp.createStringRequest(url, RequestMethod.POST);
             LoginBean.DataBean userInfo = App.getsIntance().getUserInfo();
             stringRequest.add("uid", userInfo == null ? "" : userInfo.getId());

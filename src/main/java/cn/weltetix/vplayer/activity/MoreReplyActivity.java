@@ -49,6 +49,7 @@ import cn.weltetix.vplayer.utils.SoftKeyBoardListener;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.CircleImageView;
 import cn.weltetix.vplayer.views.ListViewForScrollView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -207,7 +208,7 @@ public class MoreReplyActivity extends BaseActivity implements HttpListener<Stri
         String u_img = null;
         if (!TextUtils.isEmpty(uImage)) {
             if (uImage.contains("./public")) {
-                u_img = "http://d.host.example" + uImage.substring(1, uImage.length());
+                u_img = Constans.BASE_IMG_URL + uImage.substring(1, uImage.length());
             } else {
                 if (uImage.contains("http://d.host.exampleh")) {
                     u_img = uImage.substring(21, uImage.length());
@@ -254,13 +255,13 @@ public class MoreReplyActivity extends BaseActivity implements HttpListener<Stri
     }
 
     public void getData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://d.host.example/index.php?g=Api&m=Myapi&a=replysmoreData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.REPLYSMOREDATA, RequestMethod.POST);
         stringRequest.add("topic_id", topic_id);
         CallSever.getRequestInstance().add(this, R.id.listview, stringRequest, this, false, false);
     }
 
     public void moreReplyLike() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://d.host.example/index.php?g=api&m=topic&a=zan", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.TOPICLIKE, RequestMethod.POST);
         stringRequest.add("uid", userInfo.getId());
         stringRequest.add("hid", topic_id);
         CallSever.getRequestInstance().add(this, R.id.img_topic_like, stringRequest, this, false, false);
@@ -269,7 +270,7 @@ public class MoreReplyActivity extends BaseActivity implements HttpListener<Stri
     public void sendMoreReplyComment() {
         String commentContent = etSendMessage.getText().toString().trim();
         if (commentContent.length() > 0) {
-            Request<String> stringRequest = NoHttp.createStringRequest("http://d.host.example/index.php?g=Api&m=Myapi&a=replysData", RequestMethod.POST);
+            Request<String> stringRequest = NoHttp.createStringRequest(Constans.REPLYDATA, RequestMethod.POST);
             Log.i("TopicDetailActivity", "----" + commentContent + "-----");
             stringRequest.add("reply_id", replyId);
             stringRequest.add("reply_type", "1");
@@ -285,7 +286,7 @@ public class MoreReplyActivity extends BaseActivity implements HttpListener<Stri
     }
 
     public void getCommentData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://d.host.example/index.php?g=Api&m=Myapi&a=hcommentData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.GETTOPICCOMMENTLIST, RequestMethod.POST);
         stringRequest.add("h_id", topic_id);
         if (App.isLogin(this)){
             Log.i("TopicDetailActivity", "h_id----" + topic_id + "-----" + userInfo.getId());

@@ -24,6 +24,7 @@ import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.CountDownButton;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
@@ -99,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements HttpListener<Strin
                 break;
             case R.id.tex_register:
                 Intent intent = new Intent(this, AgreementActivity.class);
-                intent.putExtra("url", "http://api.videoapp.example/index.php?g=H5&m=Html&a=xieyi");
+                intent.putExtra("url", Constans.LINE_URL + "g=H5&m=Html&a=xieyi");
                 intent.putExtra("type","register");
                 startActivity(intent);
 
@@ -153,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements HttpListener<Strin
      * 注册
      */
     public void register() {
-        Request<String> request = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=Api&m=Myapi&a=RegisterData", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constans.REGISTER, RequestMethod.POST);
         request.add("phone_num", mPhoneNumber.getText().toString());
         request.add("telcode", mValideCode.getText().toString());
         request.add("password", mPassword.getText().toString());
@@ -165,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements HttpListener<Strin
      * 获取输入手机号对应的验证码
      */
     public void getCode() {
-        Request<String> request = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=Api&m=Myapi&a=getcode", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constans.GET_MES_CODE, RequestMethod.POST);
         request.add("phone_num", mPhoneNumber.getText().toString());
         CallSever.getRequestInstance().add(this, GETCODE, request, this, false, false);
     }

@@ -49,11 +49,13 @@ import cn.weltetix.vplayer.db.SearchDao;
 import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.NoLoginDialog;
+import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.utils.ScreenUtil;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
 import cn.weltetix.vplayer.views.SpacesItemDecoration;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -175,10 +177,10 @@ public class SearchActivity extends BaseActivity implements HotSearchAdapter.OnI
     }
 
     public void getSearchResult(String name, int page){
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=Api&m=Video&a=search", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.SEARCH_URL, RequestMethod.POST);
         stringRequest.add("name", name);
         stringRequest.add("page", page);
-        Log.e("searchurl","http://api.videoapp.example/index.php?g=Api&m=Video&a=search"+"&name="+name+"&page=1");
+        Log.e("searchurl",Constans.SEARCH_URL+"&name="+name+"&page=1");
         CallSever.getRequestInstance().add(this, 1, stringRequest, this, false, false);
     }
 
@@ -389,7 +391,7 @@ public class SearchActivity extends BaseActivity implements HotSearchAdapter.OnI
     }
 
     public void publish(){
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=api&m=topic&a=put", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.SENDSHAREFORUM, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("type",1);
         // Sends only what follows the four-character tag. The caller has already required a length
@@ -398,6 +400,7 @@ public class SearchActivity extends BaseActivity implements HotSearchAdapter.OnI
         CallSever.getRequestInstance().add(this,1,stringRequest,new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
+                SPUtils.put(SearchActivity.this, "refresh_topic", true);
                 showPublishDialog();
             }
 
@@ -410,7 +413,7 @@ public class SearchActivity extends BaseActivity implements HotSearchAdapter.OnI
     }
 
     public void getHotSearch(){
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=Api&m=Video&a=hot", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.HOT_SERCH, RequestMethod.POST);
         CallSever.getRequestInstance().add(this, 2, stringRequest, this, false, false);
     }
 
@@ -487,7 +490,9 @@ public class SearchActivity extends BaseActivity implements HotSearchAdapter.OnI
                 // The footer with the load-more button only appears when the items do not all fit
                 // on screen.
                 if (totalItemCount > visibleItemCount) {
-                    listView.addFooterView(footerView);
+                    if (listView.getFooterViewsCount() == 0) {
+                        listView.addFooterView(footerView);
+                    }
                 } else {
                     listView.removeFooterView(footerView);
                 }

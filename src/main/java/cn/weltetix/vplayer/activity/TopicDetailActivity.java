@@ -57,6 +57,7 @@ import cn.weltetix.vplayer.utils.SoftKeyBoardListener;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.utils.UmengShare;
 import cn.weltetix.vplayer.views.ListViewForScrollView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -291,7 +292,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
      * 获取数据
      */
     public void getData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videos.example/index.php?g=Api&m=Topic&a=detail", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.GETTOPICLISTDETAIL, RequestMethod.POST);
         stringRequest.add("id", topic_id);
         if (App.isLogin(this)) {
             stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
@@ -303,7 +304,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
      * 获取评论数据
      */
     public void getCommentData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videos.example/index.php?g=Api&m=Myapi&a=hcommentData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.GETTOPICCOMMENTLIST, RequestMethod.POST);
         stringRequest.add("h_id", topic_id);
         if (App.isLogin(this)) {
             Log.i("TopicDetailActivity", "h_id----" + topic_id + "-----" + App.getsIntance().getUserInfo().getId());
@@ -318,7 +319,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
     public void sendComment() {
         String commentContent = etSendMessageContent.getText().toString().trim();
         if (commentContent.length() > 0) {
-            Request<String> stringRequest = NoHttp.createStringRequest("http://videos.example/index.php?g=Api&m=Myapi&a=commentsData", RequestMethod.POST);
+            Request<String> stringRequest = NoHttp.createStringRequest(Constans.COMMENTTOPPIC, RequestMethod.POST);
             Log.i("TopicDetailActivity", App.getsIntance().getUserInfo().getId() + "----" + commentContent + "-----" + topic_id);
             stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
             stringRequest.add("content", commentContent);
@@ -335,7 +336,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
     public void sendCommentReply() {
         String commentContent = etSendMessageContent.getText().toString().trim();
         if (commentContent.length() > 0) {
-            Request<String> stringRequest = NoHttp.createStringRequest("http://videos.example/index.php?g=Api&m=Myapi&a=replysData", RequestMethod.POST);
+            Request<String> stringRequest = NoHttp.createStringRequest(Constans.REPLYDATA, RequestMethod.POST);
             Log.i("TopicDetailActivity", comment_cid + "---" + commentContent + "---" + comment_from_id + "---" + App.getsIntance().getUserInfo().getId() + "---" + topic_id);
             stringRequest.add("reply_type", "2");
             stringRequest.add("content", commentContent);
@@ -355,7 +356,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
     public void sendReplyCommentReply() {
         String commentContent = etSendMessageContent.getText().toString().trim();
         if (commentContent.length() > 0) {
-            Request<String> stringRequest = NoHttp.createStringRequest("http://videos.example/index.php?g=Api&m=Myapi&a=replysData", RequestMethod.POST);
+            Request<String> stringRequest = NoHttp.createStringRequest(Constans.REPLYDATA, RequestMethod.POST);
             stringRequest.add("reply_id", replyId);
             stringRequest.add("reply_type", "1");
             stringRequest.add("content", commentContent);
@@ -372,7 +373,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
      * 关注
      */
     public void addAttention() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videos.example/index.php?g=api&m=topic&a=atten", RequestMethod.POST);  //添加关注
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.PERSON_ATTENTION, RequestMethod.POST);  //添加关注
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("oid", oid);//对方的id
 
@@ -384,7 +385,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
      * 取消关注
      */
     public void cancelAttention() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videos.example/index.php?g=api&m=topic&a=cancel", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.CANCEL_ATTENTION, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());//自己的id
         stringRequest.add("oid", oid);//对方的id
         CallSever.getRequestInstance().add(this, R.id.tex_topic_name, stringRequest, this, false, false); //取消关注
@@ -394,7 +395,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
      * 点赞功能
      */
     public void topicLike() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videos.example/index.php?g=api&m=topic&a=zan", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.TOPICLIKE, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());//自己的id
         stringRequest.add("hid", topic_id);//话题id
         CallSever.getRequestInstance().add(this, R.id.img_is_like, stringRequest, this, false, false);
@@ -404,7 +405,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
      * 点赞评论功能
      */
     public void topicCommentLike(String hid) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videos.example/index.php?g=api&m=topic&a=zan", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.TOPICLIKE, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());//自己的id
         stringRequest.add("hid", hid);//评论id
         CallSever.getRequestInstance().add(this, R.id.tv_comment_number, stringRequest, this, false, false);
@@ -460,7 +461,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
                     Object model = null;
                     if (!TextUtils.isEmpty(dataBean.getU_img())) { //头像问题
                         if (dataBean.getU_img().contains("./public")) {
-                            imgUrl = "http://videos.example" + dataBean.getU_img().substring(1, dataBean.getU_img().length());
+                            imgUrl = Constans.BASE_IMG_URL + dataBean.getU_img().substring(1, dataBean.getU_img().length());
                             model = imgUrl;
                         } else if (dataBean.getU_img().contains("http://videos.exampleh")) {
                             imgUrl = dataBean.getU_img().substring(21, dataBean.getU_img().length());
@@ -704,9 +705,9 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
                                 .getConstantState() == getResources().getDrawable(R.mipmap.like)
                                 .getConstantState() ? true : false;
                         String number = Integer.parseInt(topicCommentList.get(clickPosition)
-                                .getZ_num()) + 1 + "";
+                                .getZ_num()) - topicCommentList.get(clickPosition).getZan_status() + 1 + "";
                         textView.setText(flag ? number : Integer.parseInt(topicCommentList.get(clickPosition)
-                                .getZ_num()) + "");
+                                .getZ_num()) - topicCommentList.get(clickPosition).getZan_status() + "");
                     } else {
                         ToastUtils.showLongToast(baseInfo.getMsg());
                     }

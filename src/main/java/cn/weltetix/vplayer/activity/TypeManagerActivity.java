@@ -27,6 +27,7 @@ import cn.weltetix.vplayer.db.TypeMangerDao;
 import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.GridSpacingItemDecoration;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -134,7 +135,7 @@ public class TypeManagerActivity extends BaseActivity implements HttpListener<St
      */
     public void getData() {
         Request<String> stringRequest =
-                NoHttp.createStringRequest("http://api.example/index.php?g=Api&m=Myapi&a=typeData",
+                NoHttp.createStringRequest(Constans.MY_TYPE,
                         RequestMethod.POST);
         //将用户的ID传给服务器
         Log.e("uid",userInfo.getId());
@@ -148,7 +149,7 @@ public class TypeManagerActivity extends BaseActivity implements HttpListener<St
     public void add(String c_id) {
         // Request code 2; its reply is only logged.
         Request<String> stringRequest = NoHttp.createStringRequest(
-                "http://api.example/index.php?g=Api&m=Myapi&a=MytypeData",RequestMethod.POST);
+                Constans.MY_TYPE_ADD,RequestMethod.POST);
         stringRequest.add("uid", userInfo.getId());
         stringRequest.add("c_id", c_id);
         CallSever.getRequestInstance().add(this, 2, stringRequest, this, false, false);
@@ -157,7 +158,7 @@ public class TypeManagerActivity extends BaseActivity implements HttpListener<St
     //删除My标签服务器
     public void delete(String c_id) {
         Request<String> stringRequest = NoHttp.createStringRequest(
-                "http://api.example/index.php?g=Api&m=Myapi&a=MydelData",RequestMethod.POST);
+                Constans.MY_TYPE_DELETE,RequestMethod.POST);
         stringRequest.add("uid", userInfo.getId());
         stringRequest.add("c_id", c_id);
         CallSever.getRequestInstance().add(this, 3, stringRequest, this, false, false);
@@ -186,7 +187,7 @@ public class TypeManagerActivity extends BaseActivity implements HttpListener<St
         // Request code 4. Its reply seeds the local table in onSucceed.
         int transNum = 4;
         Request<String> stringRequest = NoHttp.createStringRequest(
-                "http://api.example/index.php?g=Api&m=Myapi&a=alltypeData", RequestMethod.POST);
+                Constans.MY_TYPE_NOlOGIN, RequestMethod.POST);
         CallSever.getRequestInstance().add(this, transNum, stringRequest, this, false, false);
     }
 

@@ -126,6 +126,7 @@ public class AllCommentAdapter extends RecyclerView.Adapter<AllCommentAdapter.VH
             } else {
                 spanableInfo = new SpannableString(fromName + "回复" + toName + ":" + s);
                 holder.texCommentTime.setVisibility(View.VISIBLE);
+                holder.texCommentTime.setText(list.get(position).getCtime());
             }
             // The first fromName.length() chars link to the sender's profile.
             spanableInfo.setSpan(new ClickableSpan() {
@@ -202,6 +203,7 @@ public class AllCommentAdapter extends RecyclerView.Adapter<AllCommentAdapter.VH
             } else {
                 spanableInfo = new SpannableString(fromName + ":" + a);
                 holder.texCommentTime.setVisibility(View.VISIBLE);
+                holder.texCommentTime.setText(list.get(position).getCtime());
             }
             // The link covers the sender's name and the ":" after it.
             spanableInfo.setSpan(new ClickableSpan() {

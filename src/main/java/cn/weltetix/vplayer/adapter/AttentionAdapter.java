@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import cn.weltetix.vplayer.R;
 import cn.weltetix.vplayer.bean.AllAttentionBean;
 import cn.weltetix.vplayer.utils.PhoneNumHint;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 
@@ -62,7 +63,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.VH> 
     @Override
     public void onBindViewHolder(final VH holder, final int position) {
         // A status containing "1" picks the already-followed icon. status must be non-null.
-        holder.imgFansIcon.setImageResource(lists.get(position).getStatus().contains("1") ? R.mipmap.already_attention : R.mipmap.add_attention);
+        holder.imgFansAddtention.setImageResource(lists.get(position).getStatus().contains("1") ? R.mipmap.already_attention : R.mipmap.add_attention);
         // An empty avatar loads the default icon.
         if (TextUtils.isEmpty(lists.get(position).getU_img())) {
             Glide.with(context)
@@ -76,7 +77,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.VH> 
             // example, "./public/a.jpg" becomes host + "/public/a.jpg".
             if (lists.get(position).getU_img().contains("./public")) {
                 String s = lists.get(position).getU_img().substring(1, lists.get(position).getU_img().length());
-                url = "http://cdn.vp.example" + s;
+                url = Constans.BASE_IMG_URL + s;
             } else if (lists.get(position).getU_img().contains("http://cdn.vp.examplех".substring(0, 0) + "http://cdn.vp.exampleh")) {
                 // strip the duplicated host prefix (21 characters)
                 url = lists.get(position).getU_img().substring(21, lists.get(position).getU_img().length());

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import cn.weltetix.vplayer.R;
 import cn.weltetix.vplayer.bean.FansBean;
 import cn.weltetix.vplayer.utils.PhoneNumHint;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 
@@ -82,7 +83,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter .VH> {
             //将上传的头像链接和直接授权登录的链接做处理
             if(lists.get(position).getUser_info().get(0).getU_img().contains("./public")){
                 //上传头像的链接需要截取掉点
-                uImg  = "http://d.host.example"
+                uImg  = Constans.BASE_IMG_URL
                         + lists.get(position).getUser_info().get(0).getU_img().substring(1, lists.get(position).getUser_info().get(0).getU_img().length());
             }else if(lists.get(position).getUser_info().get(0).getU_img().contains("http://d.host.exampleh")){
                 //去掉拼接在完整链接前面的域名
@@ -125,6 +126,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter .VH> {
         if (tag_name == null || tag_name.size() == 0) {
             holder.texTabs.setVisibility(View.GONE);
         } else {
+            holder.texTabs.setVisibility(View.VISIBLE);
             for (int i = 0; i < tag_name.size(); i++) {
                 String tagname = tag_name.get(i).getTag_name();
                 // Each tag adds "name . ", and the last two characters are cut. For example, tags

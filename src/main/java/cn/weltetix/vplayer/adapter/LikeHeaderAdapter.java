@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import cn.weltetix.vplayer.R;
 import cn.weltetix.vplayer.views.CircleImageView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 
@@ -49,7 +50,7 @@ public class LikeHeaderAdapter extends RecyclerView.Adapter<LikeHeaderAdapter.Vi
             //将上传的头像链接和直接授权登录的链接做处理
             if(s.contains("./public")){
                 //上传头像的链接需要截取掉点
-                uImg  = "http://d.host.example"
+                uImg  = Constans.BASE_IMG_URL
                         + s.substring(1, s.length());
             }else if(s.contains("http://d.host.exampleh")){
                 //去掉拼接在完整链接前面的域名

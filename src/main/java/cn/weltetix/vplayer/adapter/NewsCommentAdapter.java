@@ -18,6 +18,7 @@ import cn.weltetix.vplayer.bean.NewsCommentBean;
 import cn.weltetix.vplayer.bean.WatchHistoryData;
 import cn.weltetix.vplayer.utils.Base64Util;
 import cn.weltetix.vplayer.utils.PhoneNumHint;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 
@@ -55,7 +56,7 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
         String url2 = null;
         if(!TextUtils.isEmpty(list.get(position).getU_img())){
             if (list.get(position).getU_img().contains("./public")) {
-                url2 = "http://images.example" + list.get(position).getU_img().substring(1, list.get(position).getU_img().length());
+                url2 = Constans.BASE_IMG_URL + list.get(position).getU_img().substring(1, list.get(position).getU_img().length());
             } else {
                 url2 = list.get(position).getU_img();
             }

@@ -30,6 +30,7 @@ import cn.weltetix.vplayer.utils.NoLoginDialog;
 import cn.weltetix.vplayer.utils.PhoneNumHint;
 import cn.weltetix.vplayer.views.CircleImageView;
 import cn.weltetix.vplayer.widget.LinkifySpannableUtils;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 
@@ -86,7 +87,7 @@ public class TopicCommentListAdapter extends BaseAdapter {
         // A relative "./public..." path drops its leading "." and gets the media host prefixed, so
         // "./public/a.png" becomes host + "/public/a.png".
         if (dataBean.getFrom_u_img().contains("./public")) {
-            url = "http://media1.example" + dataBean.getFrom_u_img().substring(1, dataBean.getFrom_u_img().length());
+            url = Constans.BASE_IMG_URL + dataBean.getFrom_u_img().substring(1, dataBean.getFrom_u_img().length());
             urlImg = url;
         } else if(dataBean.getFrom_u_img().contains("http://media1.examplehttp")) {
             // strip the duplicated host prefix

@@ -23,6 +23,7 @@ import cn.weltetix.vplayer.bean.VideoCommentBean;
 import cn.weltetix.vplayer.utils.NoLoginDialog;
 import cn.weltetix.vplayer.utils.PhoneNumHint;
 import cn.weltetix.vplayer.views.CircleImageView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 
@@ -125,7 +126,7 @@ public  void  setGotoPerson(GotoPerson gotoPerson){
         String url=null;
         if( !TextUtils.isEmpty(list.get(position).getFrom_u_img())){
             if(list.get(position).getFrom_u_img().contains("./public")){
-                 url = "http://vidapp.example" + list.get(position).getFrom_u_img().substring(1, list.get(position).getFrom_u_img().length());
+                 url = Constans.BASE_IMG_URL + list.get(position).getFrom_u_img().substring(1, list.get(position).getFrom_u_img().length());
             }else if(list.get(position).getFrom_u_img().contains("http://vidapp.exampleh")){
                 url =list.get(position).getFrom_u_img().substring(21, list.get(position).getFrom_u_img().length());
             }else{

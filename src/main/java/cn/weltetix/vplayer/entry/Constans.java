@@ -1,20 +1,23 @@
 package cn.weltetix.vplayer.entry;
 
 public class Constans {
+    //服务器地址，可由系统属性 vplayer.server 指定
+    public static final String SERVER = System.getProperty("vplayer.server", "http://d.videoapp.example");
+
     //是否使用测试链接
     public static final boolean IS_TEST = false;
 
     //主页视频列表
-    public static final String MAIN_VIDEO_LIST = "http://d.videoapp.example/index.php?g=Api&m=Video&a=index";
+    public static final String MAIN_VIDEO_LIST = SERVER + "/index.php?g=Api&m=Video&a=index";
 
     //主页视频刷新
-    public static final String MAIN_REFRESH = "http://d.videoapp.example/index.php?g=api&m=Video&a=firstpageData";
+    public static final String MAIN_REFRESH = SERVER + "/index.php?g=api&m=Video&a=firstpageData";
 
     //搜索视频
-    public static final String SEARCH_URL = "http://d.videoapp.example/index.php?g=Api&m=Video&a=search";
-    public static final String BASE_URL = "http://d.videoapp.example/index.php?";
+    public static final String SEARCH_URL = SERVER + "/index.php?g=Api&m=Video&a=search";
+    public static final String BASE_URL = SERVER + "/index.php?";
 
-    public static final String BASE_IMG_URL = "http://d.videoapp.example";
+    public static final String BASE_IMG_URL = SERVER;
 
 
     public static final String LOCAL = "http://192.168.1.106/index.php?";//本地服务器

@@ -36,6 +36,7 @@ import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
 import cn.weltetix.vplayer.views.VideoLoadMoreFooter;
 import cn.weltetix.vplayer.widget.EmptyView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -127,7 +128,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
     }
 
     public void getTData(int page) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=api&m=Video&a=firstpageData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.MAIN_REFRESH, RequestMethod.POST);
         String id = App.getsIntance().getUserInfo().getId();
         if (TextUtils.isEmpty(id)) {
             id = "";
@@ -138,7 +139,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
         CallSever.getRequestInstance().add(getContext(), 2, stringRequest, this, false, false);
     }
     public void getData(int page) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=Api&m=Video&a=index", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.MAIN_VIDEO_LIST, RequestMethod.POST);
         stringRequest.add("type",type);
         stringRequest.add("page",page);
         CallSever.getRequestInstance().add(getContext(),1,stringRequest,this,false,false);

@@ -24,6 +24,7 @@ import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
 import cn.weltetix.vplayer.widget.EmptyView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
@@ -83,7 +84,7 @@ public class NewsCommentFragment extends Fragment {
 
 
     public void getData() {
-        Request<String> request = NoHttp.createStringRequest("http://api.example/index.php?g=Api&m=Myapi&a=messageData", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constans.NEW_COMMENT, RequestMethod.POST);
         request.add("uid", App.getsIntance().getUserInfo().getId());
         CallSever.getRequestInstance().add(getContext(), 1, request, new HttpListener<String>() {
             private NewsCommentBean newsCommentBean;

@@ -40,6 +40,7 @@ import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
 import cn.weltetix.vplayer.views.VideoLoadMoreFooter;
 import cn.weltetix.vplayer.widget.EmptyView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -128,7 +129,7 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
 
     public void getData(int index) {
         Log.e("typeid", type);
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=api&m=Video&a=firstpageData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.MAIN_REFRESH, RequestMethod.POST);
         if (App.isLogin(getContext())) {
             stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         }
@@ -288,6 +289,7 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
                 ToastUtils.showShortToast("暂时没有更多视频!");
                 mIrvVideos.setRefreshFihished();
                 mIrvVideos.setLoadMoreFinished();
+                isLoadMore = false;
             }
         }
         if (what == REFRESH) {
@@ -332,7 +334,7 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
         for (int m = 0; m < localManager.size(); m++) {
             localTypeManage.add(localManager.get(m).getTypeId());
         }
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=Api&m=Myapi&a=alltypeData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.MY_TYPE_NOlOGIN, RequestMethod.POST);
         CallSever.getRequestInstance().add(getContext(), 4, stringRequest, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -379,6 +381,7 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
         if (pager != 1) {
             pager--;
         }
+        isLoadMore = false;
         mIrvVideos.setRefreshFihished();
         try {
             BaseInfo baseInfo = JSONObject.parseObject(response.get(), BaseInfo.class);

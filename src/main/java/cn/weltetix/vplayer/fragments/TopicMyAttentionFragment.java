@@ -27,6 +27,7 @@ import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
 import cn.weltetix.vplayer.views.VideoLoadMoreFooter;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -120,7 +121,7 @@ public class TopicMyAttentionFragment extends Fragment implements OnRefreshListe
 
 
     public void getData(int pager) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=api&m=topic&a=topic", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.GETTOPICLIST, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("page", pager);
         stringRequest.add("type", "1");
@@ -129,7 +130,7 @@ public class TopicMyAttentionFragment extends Fragment implements OnRefreshListe
 
     /*点赞*/
     public void topicLike(String topic_id) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=api&m=topic&a=zan", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.TOPICLIKE, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("hid", topic_id);
         CallSever.getRequestInstance().add(getActivity(), 2, stringRequest, this, false, false);
@@ -183,6 +184,7 @@ public class TopicMyAttentionFragment extends Fragment implements OnRefreshListe
                             listviewTopic.setRefreshFihished();
                             listviewTopic.setLoadMoreFinished();
                             isRefresh = false;
+                            adapter.notifyDataSetChanged();
                             break;
                         }
                         if (tpTopic.getData() != null) {
@@ -206,6 +208,7 @@ public class TopicMyAttentionFragment extends Fragment implements OnRefreshListe
                         ToastUtils.showLongToast(info.getMsg());
                         isLoadMore = false;
                         isRefresh = false;
+                        pager = 1;
                         getData(1);
                     } else {
                         ToastUtils.showLongToast(info.getMsg());
@@ -227,6 +230,7 @@ public class TopicMyAttentionFragment extends Fragment implements OnRefreshListe
         if (pager != 1) {
             pager--;
         }
+        isLoadMore = false;
         listviewTopic.setRefreshFihished();
         try {
             BaseInfo baseInfo = JSONObject.parseObject(response.get(), BaseInfo.class);

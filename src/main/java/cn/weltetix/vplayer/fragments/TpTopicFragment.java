@@ -32,6 +32,7 @@ import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
 import cn.weltetix.vplayer.views.VideoLoadMoreFooter;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -106,7 +107,7 @@ public class TpTopicFragment extends Fragment implements OnRefreshListener, OnLo
         return rootView;
     }
     public void getData(int pager){
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=api&m=topic&a=topic", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.GETTOPICLIST, RequestMethod.POST);
         stringRequest.add("page",pager);
         if(App.isLogin(getActivity())){
             stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
@@ -129,7 +130,7 @@ public class TpTopicFragment extends Fragment implements OnRefreshListener, OnLo
         }
     };
     public  void topicLike(String uid,String topic_id){
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=api&m=topic&a=zan", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.TOPICLIKE, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("hid", topic_id);
         CallSever.getRequestInstance().add(getActivity(), R.id.irv_videos,stringRequest,this,false,false);
@@ -285,6 +286,7 @@ public class TpTopicFragment extends Fragment implements OnRefreshListener, OnLo
         if(pager!=1){
             pager--;
         }
+        isLoadMore = false;
         listviewTopic.setRefreshFihished();
         try{
             BaseInfo baseInfo = JSONObject.parseObject(response.get(), BaseInfo.class);

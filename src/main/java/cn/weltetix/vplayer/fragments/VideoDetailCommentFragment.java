@@ -45,6 +45,7 @@ import cn.weltetix.vplayer.utils.SoftKeyBoardListener;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.FullyLinearLayoutManager;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
@@ -244,7 +245,7 @@ public class VideoDetailCommentFragment extends Fragment implements HttpListener
     }
 
     public void getData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videoapp.example/index.php?g=Api&m=Myapi&a=commentselData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.VIDEO_DETAIL_COMMENT, RequestMethod.POST);
         stringRequest.add("v_id", viewdetial.getData().getId());
         Log.e("vid", viewdetial.getData().getId());
         stringRequest.add("uid", App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId());
@@ -336,7 +337,7 @@ public class VideoDetailCommentFragment extends Fragment implements HttpListener
     }
 
     public void like(String hid){
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videoapp.example/index.php?g=api&m=video&a=zan", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.VIDEO_COMMENT_LIKE, RequestMethod.POST);
         stringRequest.add("uid",App.getsIntance().getUserInfo().getId());
         stringRequest.add("hid",hid);
         Log.e("hid",hid);
@@ -344,7 +345,7 @@ public class VideoDetailCommentFragment extends Fragment implements HttpListener
     }
 
     public void replyComment(String c_id, String reply_id, int type, String tid, String topic_ic, String content) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videoapp.example/index.php?g=Api&m=Myapi&a=replyData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.REPLAY_COMMENT, RequestMethod.POST);
         stringRequest.add("c_id",c_id);
         stringRequest.add("reply_id",reply_id);
         stringRequest.add("reply_type",type);
@@ -411,7 +412,7 @@ public class VideoDetailCommentFragment extends Fragment implements HttpListener
     }
 
     public void comment() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videoapp.example/index.php?g=Api&m=Myapi&a=commentData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.COMMENT, RequestMethod.POST);
         stringRequest.add("content", editVideoComment.getText().toString());
         stringRequest.add("status", 0);
         stringRequest.add("topic_id", viewdetial.getData().getId());
@@ -425,7 +426,7 @@ public class VideoDetailCommentFragment extends Fragment implements HttpListener
     public void getMoreComment(String c_id, boolean isLoadMore) {
         this.isLoadMore = isLoadMore;
         this.c_id = c_id;
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videoapp.example/index.php?g=Api&m=Myapi&a=replymoreData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.VIDEO_DETAIL_MORE, RequestMethod.POST);
         stringRequest.add("c_id", c_id);
         CallSever.getRequestInstance().add(getContext(), 2, stringRequest, this, false, false);
 

@@ -39,6 +39,7 @@ import cn.weltetix.vplayer.utils.UmengShare;
 import cn.weltetix.vplayer.video.MediaController;
 import cn.weltetix.vplayer.views.ListViewForScrollView;
 import cn.weltetix.vplayer.widget.FlowLayout;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -188,7 +189,7 @@ public class VideoDetailInfoFragment extends Fragment implements HttpListener<St
      * @param page
      */
     public void getMoreData(int page) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=Api&m=Video&a=details", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.VIDEO_RECOMENT_LOAD, RequestMethod.POST);
         stringRequest.add("id", viewdetial.getData().getId());
         stringRequest.add("page", page);
         // Request code 6 sends the response to the load-more branch of onSucceed and onFailed.
@@ -254,7 +255,7 @@ public class VideoDetailInfoFragment extends Fragment implements HttpListener<St
      * 添加收藏
      */
     public void addCollection() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=api&m=video&a=collect", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.COLLECT_VIDEO, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("vid", videoInfo.getVideoId());
         // Request code 1 sends the response to the collect branch of onSucceed.
@@ -380,7 +381,7 @@ public class VideoDetailInfoFragment extends Fragment implements HttpListener<St
                     flowerAdapter.setSelectedPosition(-1);
                     flowerAdapter.notifyDataSetChanged();
                 }
-                VideoDetialBean.DataBean.PartPBean partPBean = viewdetial.getData().getPart_p().get(i);
+                VideoDetialBean.DataBean.PartPBean partPBean = viewdetial.getData().getPart_j().get(i);
                 WatchHistoryData watchHistoryData = new WatchHistoryData();
                 watchHistoryData.setVideoBUrl(partPBean.getB_url());
                 watchHistoryData.setVideoGUrl(partPBean.getG_url());

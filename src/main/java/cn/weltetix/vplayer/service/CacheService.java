@@ -456,6 +456,7 @@ public class CacheService extends Service {
 					mUrlFile = new UrlFile(info.getVideoUrl() ,info.getVideoId());
                     long videoSize = mUrlFile.getLength();
                     if(!hasEnoughSpace(videoSize) || isStorageFull){
+                        mUrlFile.unregisterCacheStatusListener();
                         mUrlFile = null;
 
                         Log.d(TAG, "storage is full, handle full:" + bHandleFull);
@@ -506,6 +507,7 @@ public class CacheService extends Service {
 					}
 					
 					Log.d(TAG, "cacheing end filesize:" + mUrlFile.getLength() + " cached:" + mUrlFile.isCached());
+					mUrlFile.unregisterCacheStatusListener();
 					mVideoDownloading = null;
 
 				}
@@ -594,7 +596,7 @@ public class CacheService extends Service {
 
 	
 	private synchronized void addToQueue(VideoCacheInfo info){
-        mDownloadVideoQueue.add(info.getVideoId());
+        if (!mDownloadVideoQueue.contains(info.getVideoId())) mDownloadVideoQueue.add(info.getVideoId());
         mDownloadPendding.put(info.getVideoId(), info);
         info.setStatus(0);
 

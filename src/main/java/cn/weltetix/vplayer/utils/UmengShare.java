@@ -12,6 +12,7 @@ import cn.weltetix.vplayer.bean.UMLoginBean;
 import cn.weltetix.vplayer.bean.VideoShareBean;
 import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
@@ -155,7 +156,7 @@ public class UmengShare {
     //友盟登录
     public static void loginUM(final String nickname, String sex,
                                String other_id, String u_img, final int token_type) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://app.example/index.php?g=Api&m=Myapi&a=otherData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.UM_LOGIN, RequestMethod.POST);
         stringRequest.add("nickname", nickname);
         stringRequest.add("sex", sex);
         stringRequest.add("u_img", u_img);
@@ -191,6 +192,7 @@ public class UmengShare {
                 //把环信用户名+头像存起来
                 SPUtil.write(myActivity, "hx_user", "userName", umLoginBean.getData().getNickname());
                 SPUtil.write(myActivity, "hx_user", "userHeadImg", umLoginBean.getData().getU_img());
+                SPUtil.write(myActivity, "hx_user", "userId", umLoginBean.getData().getId());
                 loginHuanXin(umLoginBean.getData().getId());
                 String s = (String) SPUtils.get(myActivity, "login", "noloign");
                 if (TextUtils.isEmpty(umLoginBean.getData().getTel())) {
@@ -245,7 +247,7 @@ public class UmengShare {
         String name = videoDetialBean.getVideoName();
         vid = videoDetialBean.getVideoId();
         thumb.compressStyle = UMImage.CompressStyle.SCALE;
-        UMWeb web = new UMWeb("http://app.example/index.php?g=H5&m=Html&a=index" +
+        UMWeb web = new UMWeb(Constans.LINE_URL + "g=H5&m=Html&a=index" +
                 "&id=" + videoDetialBean.getVideoId());
         web.setTitle(videoDetialBean.getVideoName());//标题
         web.setThumb(thumb);  //缩略图
@@ -277,7 +279,7 @@ public class UmengShare {
         String name = videoShareBean.getVideoName();
         UMImage thumb = new UMImage(myActivity, videoShareBean.getImgUrl());
         thumb.compressStyle = UMImage.CompressStyle.SCALE;
-        UMWeb web = new UMWeb("http://app.example/index.php?g=H5&m=Html&a=index" +
+        UMWeb web = new UMWeb(Constans.LINE_URL + "g=H5&m=Html&a=index" +
                 "&id=" + videoShareBean.getVideoId());
         web.setTitle(videoShareBean.getVideoName());//标题
         web.setThumb(thumb);  //缩略图
@@ -331,7 +333,7 @@ public class UmengShare {
     };
 
     public static void removeBind(String token) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://app.example/index.php?g=Api&m=Myapi&a=removeData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.UM_REMOVE_BIND, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("token", token);
         CallSever.getRequestInstance().add(myActivity, 12, stringRequest, new HttpListener<String>() {
@@ -350,7 +352,7 @@ public class UmengShare {
 
     //增加分享量
     public static void addShareNum(String vid) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://app.example/index.php?g=api&m=video&a=relay", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.ADD_SHARE, RequestMethod.POST);
         stringRequest.add("vid", vid);
         CallSever.getRequestInstance().add(myActivity, 13, stringRequest, new HttpListener<String>() {
             @Override

@@ -653,7 +653,7 @@ public class PlayView extends RelativeLayout implements IMediaController.MediaPl
                         } else {
                             playingTime = 0;
                         }
-                        gestureController.setKuaijinDrawable(1);
+                        gestureController.setKuaijinDrawable(2);
                     } else if (distanceX <= -DensityUtil.dip2px(mActivity, STEP_PROGRESS)) {// 快进
                         // Example, total 120000 ms: from 100000 a forward step gives 103000. From
                         // 105000, which is within 16 s of the end, it jumps to 119990.
@@ -662,7 +662,7 @@ public class PlayView extends RelativeLayout implements IMediaController.MediaPl
                         } else {
                             playingTime = videoTotalTime - 10;
                         }
-                        gestureController.setKuaijinDrawable(2);
+                        gestureController.setKuaijinDrawable(1);
                     }
                     if (playingTime < 0) {
                         playingTime = 0;

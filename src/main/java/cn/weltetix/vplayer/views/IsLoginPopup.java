@@ -29,7 +29,7 @@ public class IsLoginPopup extends PopupWindow {
     /**
      * Each call inflates a new view and replaces mPopupWindow with a new window.
      */
-    public void showIsLogin(final AppCompatActivity context, View view) {
+    public void showIsLogin(final Activity context, View view) {
         this.context=context;
         poview = View.inflate(context, R.layout.item_popup_is_loign, null);
         TextView camearTex = (TextView) poview.findViewById(R.id.tex_popup_cancel);

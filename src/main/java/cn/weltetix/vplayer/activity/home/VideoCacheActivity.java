@@ -140,6 +140,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
                     mAdapter.setVideoInfos(infos);
                     mAdapter.notifyDataSetChanged();
                     if (infos.size() > 0) {
+                        if (infos.size() > 1 || infos.get(0).getType() == 1) mIvTitleBarRight.setVisibility(View.VISIBLE);
                         mHandler.sendEmptyMessage(DATA_UPDATE);
                     }
                 }
@@ -376,7 +377,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
                 if (info != null && info.getType() == 2) infos.remove(0);
                 mCacheService.deleteVideoCacheInfo(infos);
                 infos.clear();
-                if (info == null) {
+                if (infos.isEmpty()) {
                     mEmptyView.setErrorType(2);
                     mTvTitleBarRight.setVisibility(View.GONE);
                     mLlActionBar.setVisibility(View.GONE);

@@ -77,6 +77,7 @@ import cn.weltetix.vplayer.video.PlayView;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
 import cn.weltetix.vplayer.views.VideoLoadMoreFooter;
 import cn.weltetix.vplayer.widget.EmptyView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.google.gson.Gson;
@@ -465,7 +466,7 @@ public class VideoDetailActivity extends BaseActivity
         /**
          * 转发
          */
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=api&m=video&a=relay", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.ADD_SHARE, RequestMethod.POST);
         stringRequest.add("vid", vid);
         stringRequest.add("aorigin", 2);
         CallSever.getRequestInstance().add(this, 13, stringRequest, new HttpListener<String>() {
@@ -558,7 +559,7 @@ public class VideoDetailActivity extends BaseActivity
     }
 
     public void getData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=Api&m=Video&a=detail", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.VIDEO_DETAIL_INFO, RequestMethod.POST);
         stringRequest.add("id", vi.getVideoId());
         stringRequest.add("uid", loginBean == null ? "" : loginBean.getId());
         CallSever.getRequestInstance().add(this, 1, stringRequest, this, false, false);
@@ -744,7 +745,7 @@ public class VideoDetailActivity extends BaseActivity
             playEndTime = System.currentTimeMillis();
             playTime = (playEndTime - playStartTime) / 1000;
         }
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=Api&m=Myapi&a=boData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.BO_DATA, RequestMethod.POST);
         stringRequest.add("origin", 2);
         stringRequest.add("play_char", playTime);
         CallSever.getRequestInstance().add(this, 11, stringRequest, this, false, false);
@@ -759,6 +760,7 @@ public class VideoDetailActivity extends BaseActivity
         setPlayTime();
         if (mReceiverTag && netReceiver != null) {
             unregisterReceiver(netReceiver);
+            NetBroadcastReceiver.mListeners.remove(this);
             mReceiverTag = false;
         }
         if (mCacheService != null) {
@@ -773,7 +775,7 @@ public class VideoDetailActivity extends BaseActivity
      * 进入播放页面后视频预览数加一
      */
     public void setWatchData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=api&m=video&a=play", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.ADD_PLAY_NUM, RequestMethod.POST);
         stringRequest.add("id", vi.getVideoId());
         stringRequest.add("aorigin", 2);
         CallSever.getRequestInstance().add(this, 6, stringRequest, this, false, false);
@@ -798,6 +800,7 @@ public class VideoDetailActivity extends BaseActivity
                             data.setProgress(mPlayView.getCurrentPosition());
                             data.setLengt(mPlayView.getDuration());
                             data.setLastShowTime(System.currentTimeMillis());
+                            data.setId(watchHistoryDatas.get(i).getId());
                             watchHistoryDao.update(data);
                             flag = false;
                             break;
@@ -992,7 +995,7 @@ public class VideoDetailActivity extends BaseActivity
     }
 
     private void requestCollectVideo() {
-        Request<String> request = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=api&m=video&a=collect", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constans.COLLECT_VIDEO, RequestMethod.POST);
         request.add("uid", loginBean == null ? "" : loginBean.getId());
         request.add("vid", vi.getVideoId());
         CallSever.getRequestInstance().add(this, 1, request, new HttpListener<String>() {
@@ -1023,7 +1026,7 @@ public class VideoDetailActivity extends BaseActivity
                 VideoDetialBean.DataBean bean = videoDetialBean.getData();
                 if (bean != null) {
                     bean.getStatus();
-                    requestCollectVideo();
+                    mVdf.addCollection();
 
                 }
             }
@@ -1138,7 +1141,7 @@ public class VideoDetailActivity extends BaseActivity
     /**
      * 切换播放地址，从当前进度继续播放
      *
-     * @param type 1 播放g_url，2 播放b_url
+     * @param type 1 播放b_url，2 播放g_url
      */
     @Override
     public void onPlayTypeChange(int type) {
@@ -1147,11 +1150,11 @@ public class VideoDetailActivity extends BaseActivity
             Log.e("currentpositon", currentPosition + "");
             if (type == 1) {
                 mPlayView.close();
-                mPlayView.play(VideoDetailActivity.this, g_url);
+                mPlayView.play(VideoDetailActivity.this, b_url);
                 mPlayView.seek(currentPosition);
             } else if (type == 2) {
                 mPlayView.close();
-                mPlayView.play(VideoDetailActivity.this, b_url);
+                mPlayView.play(VideoDetailActivity.this, g_url);
                 mPlayView.seek(currentPosition);
             }
         }
@@ -1269,7 +1272,7 @@ public class VideoDetailActivity extends BaseActivity
      */
     public void addCacheData() {
         RequestQueue requestQueue = NoHttp.newRequestQueue();
-        StringRequest request = new StringRequest("http://api.videoapp.example/index.php?g=Api&m=myapi&a=DownData");
+        StringRequest request = new StringRequest(Constans.ADD_CACHE_DATA);
         request.add("id", videoDetialBean.getData().getId());
         request.add("origin", 2);
         requestQueue.add(101, request, new OnResponseListener<String>() {

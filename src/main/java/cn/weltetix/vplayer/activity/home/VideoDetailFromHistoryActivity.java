@@ -29,6 +29,7 @@ import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.video.PlayView;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
 import cn.weltetix.vplayer.widget.EmptyView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -133,7 +134,7 @@ public class VideoDetailFromHistoryActivity extends AppCompatActivity implements
     }
 
     public void getData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://d.video-service.example/index.php?g=Api&m=Video&a=detail",
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.VIDEO_DETAIL_INFO,
                 RequestMethod.POST);
 
         stringRequest.add("id", vi.getVideoId());

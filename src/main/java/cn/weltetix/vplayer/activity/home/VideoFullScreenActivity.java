@@ -30,6 +30,7 @@ import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.utils.UmengShare;
 import cn.weltetix.vplayer.video.MediaController;
 import cn.weltetix.vplayer.video.PlayView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -139,6 +140,7 @@ public class VideoFullScreenActivity extends BaseActivity implements MediaContro
                             watchHistoryData.setProgress(mPlayView.getCurrentPosition());
                             watchHistoryData.setLengt(mPlayView.getDuration());
                             watchHistoryData.setLastShowTime(System.currentTimeMillis());
+                            watchHistoryData.setId(watchHistoryDatas.get(i).getId());
                             watchHistoryDao.update(watchHistoryData);
                             flag = false;
                             break;
@@ -220,7 +222,6 @@ public class VideoFullScreenActivity extends BaseActivity implements MediaContro
     public void onShouCang() {
         // Users who are not logged in only get the login prompt, and no request is sent.
         if (App.isLogin(this)) {
-            requestCollectVideo();
             if (videoDetialBean != null) {
                 VideoDetialBean.DataBean videoDetialBeanData;
                 videoDetialBeanData = videoDetialBean.getData();
@@ -250,7 +251,7 @@ public class VideoFullScreenActivity extends BaseActivity implements MediaContro
      * its layout default.
      */
     public void getData() {
-        Request<String> request = NoHttp.createStringRequest("http://video.example/index.php?g=Api&m=Video&a=detail", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constans.VIDEO_DETAIL_INFO, RequestMethod.POST);
         request.add("id", vi.getVideoId());
         // Requires user info to be present, even though the request is sent whether or not anyone
         // is logged in.
@@ -281,7 +282,7 @@ public class VideoFullScreenActivity extends BaseActivity implements MediaContro
      * which one happened.
      */
     private void requestCollectVideo() {
-        Request<String> request = NoHttp.createStringRequest("http://video.example/index.php?g=api&m=video&a=collect", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constans.COLLECT_VIDEO, RequestMethod.POST);
         request.add("uid", App.getsIntance().getUserInfo().getId());
         request.add("vid", vi.getVideoId());
 

@@ -41,6 +41,7 @@ import cn.weltetix.vplayer.db.VideoCacheDao;
 import cn.weltetix.vplayer.utils.NoLoginDialog;
 import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.views.HorizontalListView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 
@@ -113,7 +114,7 @@ public class MinePageManage extends PageManage {
             Object loadSource=null;
             if(!TextUtils.isEmpty(userInof.getU_img())){
                 if(userInof.getU_img().contains("./public")){
-                    imageUrl="http://media.example"+userInof.getU_img().substring(1,userInof.getU_img().length());
+                    imageUrl=Constans.BASE_IMG_URL+userInof.getU_img().substring(1,userInof.getU_img().length());
                     loadSource=imageUrl;
                 }else {
                     imageUrl=userInof.getU_img();
@@ -273,7 +274,7 @@ public class MinePageManage extends PageManage {
                 value.setImgUrl(vci.getVideoIcon());
                 WatchHistoryData history= vci.getHistory();
                 if(history!=null){
-                    value.setProgress(history.getLengt());
+                    value.setProgress(history.getProgress());
                     value.setVideoDes(history.getVideoDes());
                 }
                 intent.putExtra("video",(Serializable) value);

@@ -53,6 +53,7 @@ import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.utils.ToastUtils;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -258,7 +259,7 @@ public class TaopianPageMange extends PageManage {
     }
 
     public void getLunchPicture() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=api&m=Myapi&a=lunboData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.LUNBODATA, RequestMethod.POST);
         CallSever.getRequestInstance().add(mContext, 1, stringRequest, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {

@@ -26,6 +26,7 @@ import cn.weltetix.vplayer.bean.LoginBean;
 import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
@@ -90,19 +91,19 @@ public class AttentionActivity extends BaseActivity implements HttpListener<Stri
         adapter.setOnAttentionClick(new AttentionAdapter.OnAttentionClick() {
             @Override
             public void onClick(int position, ImageView imageView) {
-                if (isAttention){
+                if (list.get(position).getStatus().contains("1")){
                     String oid= allAttentionBean.getData().getUser_info().get(position).getId();
-                    showIsCancle(AttentionActivity.this,imageView,oid);
+                    showIsCancle(AttentionActivity.this,imageView,oid,position);
                 }else {
                     addAttention(position);
                     imageView.setImageResource(R.mipmap.already_attention);
-                    isAttention = true;
+                    list.get(position).setStatus("1");
                 }
             }
         });
     }
 
-    public void showIsCancle(Context context,final ImageView imager, final String oid) {
+    public void showIsCancle(Context context,final ImageView imager, final String oid, final int position) {
         AlertDialog.Builder customizeDialog = new AlertDialog.Builder(context);
         final View dialogView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_cancle_attention, null);
@@ -113,7 +114,7 @@ public class AttentionActivity extends BaseActivity implements HttpListener<Stri
             @Override
             public void onClick(View view) {
                 imager.setImageResource(R.mipmap.add_attention);
-                isAttention = false;
+                list.get(position).setStatus("0");
                 cancleAttention(oid);
                 show.dismiss();
             }
@@ -129,21 +130,21 @@ public class AttentionActivity extends BaseActivity implements HttpListener<Stri
      * 取消订阅
      */
     public void cancleAttention(String oid) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.media.example/index.php?g=api&m=topic&a=cancel", RequestMethod.POST);
-        stringRequest.add("uid", uid);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.CANCEL_ATTENTION, RequestMethod.POST);
+        stringRequest.add("uid", App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId());
         stringRequest.add("oid", oid);
         CallSever.getRequestInstance().add(this, 2, stringRequest, this, false, false);
     }
 
     public void addAttention(int position){
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.media.example/index.php?g=api&m=topic&a=atten", RequestMethod.POST);
-        stringRequest.add("uid", uid);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.PERSON_ATTENTION, RequestMethod.POST);
+        stringRequest.add("uid", App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId());
         stringRequest.add("oid", allAttentionBean.getData().getUser_info().get(position).getId());
         CallSever.getRequestInstance().add(this, 3, stringRequest, this, false, false);
     }
 
     public void getData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.media.example/index.php?g=Api&m=Myapi&a=guanzhuData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.ATTENTION, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo() == null ? "" : App
                 .getsIntance().getUserInfo().getId());
         stringRequest.add("t_uid", uid);

@@ -27,6 +27,7 @@ import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.CountDownButton;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -69,7 +70,7 @@ public class BindPhoneActivity extends BaseActivity implements HttpListener<Stri
     }
 
     public void getCode() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.media.example/index.php?g=Api&m=Myapi&a=getcode", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.GET_MES_CODE, RequestMethod.POST);
         stringRequest.add("phone_num", editBindPhone.getText().toString());
         CallSever.getRequestInstance().add(this, 1, stringRequest, this, false, false);
     }
@@ -160,7 +161,7 @@ public class BindPhoneActivity extends BaseActivity implements HttpListener<Stri
 
 
     public void bind() {
-        Request<String> request = NoHttp.createStringRequest("http://api.media.example/index.php?g=Api&m=Myapi&a=bindData", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constans.BIND_PHONE, RequestMethod.POST);
         request.add("uid", App.getsIntance().getUserInfo().getId());
         request.add("telcode", editBindMes.getText().toString());
         request.add("tel", editBindPhone.getText().toString());

@@ -59,6 +59,7 @@ import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.utils.UmengShare;
 import cn.weltetix.vplayer.views.CircleImageView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.allen.library.SuperTextView;
 import com.bumptech.glide.Glide;
@@ -142,7 +143,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
         String u_img = null;
         if (!TextUtils.isEmpty(user.getU_img())) {
             if (user.getU_img().contains("./public")) {
-                u_img = "http://d.demo.example" + user.getU_img().substring(1, user.getU_img().length());
+                u_img = Constans.BASE_IMG_URL + user.getU_img().substring(1, user.getU_img().length());
             } else if (user.getU_img().contains("http://d.demo.exampleh")) {
                 u_img = user.getU_img().substring(21, user.getU_img().length());
             } else {
@@ -281,7 +282,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
     }
 
     public void removeBind(String token, int type) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://d.demo.example/index.php?g=Api&m=Myapi&a=removeData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.UM_REMOVE_BIND, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("token", token);
         CallSever.getRequestInstance().add(this, 12, stringRequest, new HttpListener<String>() {
@@ -376,7 +377,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
     }
 
     public void bind(int token_type, String other_id) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://d.demo.example/index.php?g=Api&m=Myapi&a=aboutThData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.UM_BIND, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         if (token_type == 1) {
             stringRequest.add("qq_token", other_id);
@@ -397,14 +398,17 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
                     switch (token_type) {
                         case 1:
                             SPUtils.put(ChangeInfoActiviy.this, "QQ", true);
+                            SPUtils.put(ChangeInfoActiviy.this, "QQTOKEN", other_id);
                             togBtnBindQQ.setBackgroundResource(R.mipmap.wifi_on);
                             break;
                         case 2:
                             SPUtils.put(ChangeInfoActiviy.this, "WEIXIN", true);
+                            SPUtils.put(ChangeInfoActiviy.this, "WEIXINTOKEN", other_id);
                             togBtnBindWeixin.setBackgroundResource(R.mipmap.wifi_on);
                             break;
                         case 3:
                             SPUtils.put(ChangeInfoActiviy.this, "SINA", true);
+                            SPUtils.put(ChangeInfoActiviy.this, "SINATOKEN", other_id);
                             togBtnBindSina.setBackgroundResource(R.mipmap.wifi_on);
                             break;
                     }
@@ -672,7 +676,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setOutsideTouchable(true);
         //显示
-        mPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         //设置背景变暗
         backgroundAlpha(0.4f);
 
@@ -777,7 +781,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setOutsideTouchable(true);
         //显示
-        mPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         //设置背景变暗
         backgroundAlpha(0.4f);
 
@@ -800,7 +804,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
 
 
     public void upImage() {
-        Request<String> request = new StringRequest("http://d.demo.example/index.php?g=Api&m=Myapi&a=personData", RequestMethod.POST);
+        Request<String> request = new StringRequest(Constans.CHANG_INFO, RequestMethod.POST);
         if (bitmapYaSuo != null) {
             BitmapBinary fileBinary = new BitmapBinary(bitmapYaSuo, System.currentTimeMillis() + ".jpg");
             request.add("u_img", fileBinary);

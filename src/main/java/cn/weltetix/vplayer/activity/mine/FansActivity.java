@@ -28,6 +28,7 @@ import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
@@ -95,11 +96,13 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
         adapter.setOnAttentionClick(new FansAdapter.OnAttentionClick() {
             @Override
             public void onClick(int position, ImageView imageView, boolean isAttention) {
-                if (isAttention) {
+                imgPosition = position;
+                if (list.get(position).getState() == 1) {
                     showIsCancle(FansActivity.this, imageView, allAttentionBean.getData().get(position).getF_uid());
                 } else {
                     addAttention(allAttentionBean.getData().get(position).getF_uid());
                     imageView.setImageResource(R.mipmap.already_attention);
+                    list.get(position).setState(1);
                 }
             }
         });
@@ -127,14 +130,14 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
         dialogView.findViewById(R.id.tex_popup_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isAttention) {
+                if (list.get(imgPosition).getState() == 1) {
                     imager.setImageResource(R.mipmap.add_attention);
-                    isAttention = false;
+                    list.get(imgPosition).setState(0);
                     cancleAttention(f_id);
                 } else {
                     imager.setImageResource(R.mipmap.already_attention);
                     addAttention(f_id);
-                    isAttention = true;
+                    list.get(imgPosition).setState(1);
                 }
 
                 show.dismiss();
@@ -151,7 +154,7 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
 
     //取消关注
     public void cancleAttention(String f_id) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=api&m=topic&a=cancel", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.CANCEL_ATTENTION, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("oid", f_id);
         CallSever.getRequestInstance().add(this, 2, stringRequest, this, false, false);
@@ -159,7 +162,7 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
 
     //添加关注
     public void addAttention(String oid) {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=api&m=topic&a=atten", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.PERSON_ATTENTION, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("oid", oid);
         CallSever.getRequestInstance().add(this, 3, stringRequest, this, false, false);
@@ -167,7 +170,7 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
 
 
     public void getData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=Api&m=Myapi&a=fanData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.FANS, RequestMethod.POST);
         Log.e("uid", uid);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("t_uid", uid);

@@ -21,6 +21,7 @@ import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.GridSpacingItemDecoration;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -65,12 +66,12 @@ public class InterestTabActivity extends BaseActivity implements HttpListener<St
     }
 
     public void getData(){
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=Api&m=Myapi&a=tagData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.INTEREST_TAG, RequestMethod.POST);
         stringRequest.add("uid",App.getsIntance().getUserInfo().getId());
         CallSever.getRequestInstance().add(this, 1, stringRequest, this, false, false);
     }
     public void saveTab(){
-        Request<String> stringRequest = NoHttp.createStringRequest("http://api.example/index.php?g=Api&m=Myapi&a=addtagData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.SAVE_INTEREAT_TAG, RequestMethod.POST);
         stringRequest.add("uid",App.getsIntance().getUserInfo().getId());
         String deletePosition1 = getDeletePosition1();
         Log.e("delete",deletePosition1);

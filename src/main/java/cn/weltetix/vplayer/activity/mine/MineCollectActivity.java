@@ -31,6 +31,7 @@ import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.widget.EmptyView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -142,13 +143,13 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
 
     public void getCollection() {
         emptyView.setErrorType(1);
-        Request<String> stringRequest = NoHttp.createStringRequest("http://media-api.example/index.php?g=Api&m=Myapi&a=collectData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.COLLECTION, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         CallSever.getRequestInstance().add(this, 1, stringRequest, this, false, false);
     }
 
     public void delete() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://media-api.example/index.php?g=Api&m=Myapi&a=collectdelData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.DELETE_COLLECTION, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         stringRequest.add("id", getDeletePosition());
         Log.e("deletecollection", App.getsIntance().getUserInfo().getId() + ">>>>" + getDeletePosition());
@@ -214,7 +215,7 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
         listWatchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CollectionBean.DataBean dataBean = datas.get(i);
+                CollectionBean.DataBean dataBean = collectionBean.getData().get(i);
                 Intent intent = new Intent(MineCollectActivity.this, VideoDetailActivity.class);
 
                 WatchHistoryData video = new WatchHistoryData();
@@ -262,8 +263,8 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
                     linearDelete.setVisibility(View.GONE);
                     imgDelete.setVisibility(View.GONE);
                     texDelete.setVisibility(View.GONE);
-                    emptyView.setNoLoginContent("您还没有收藏视频");
-                    emptyView.setNoLogin(R.mipmap.no_cache);
+                    emptyView.setNoDataContent("您还没有收藏视频");
+                    emptyView.setNoDataImag(R.mipmap.no_cache);
                     emptyView.setErrorType(2);
                 }
 
@@ -311,6 +312,7 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
                 } else {
                     datas.clear();
                     datas.addAll(collectionBean.getData());
+                    imgDelete.setVisibility(View.VISIBLE);
                     initList();
                     emptyView.setErrorType(4);
                     rlLogin.setVisibility(View.VISIBLE);

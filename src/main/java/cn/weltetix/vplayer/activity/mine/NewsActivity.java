@@ -68,7 +68,7 @@ public class NewsActivity extends BaseActivity {
         Intent intent;
         if ((intent = getIntent()) != null) {
             String havered = intent.getStringExtra("havered");
-            if ("haveUnred".equals(havered)) {
+            if ("haveUnread".equals(havered)) {
                 tvPoint.setVisibility(View.VISIBLE);
             }
         } else {
@@ -102,7 +102,7 @@ public class NewsActivity extends BaseActivity {
      */
     public void InitImage() {
         cursor = (ImageView) findViewById(R.id.cursor);
-        int bmpW = BitmapFactory.decodeResource(getResources(), R.mipmap.underline).getWidth();// 获取图片宽度
+        bmpW = BitmapFactory.decodeResource(getResources(), R.mipmap.underline).getWidth();// 获取图片宽度
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);// 获取分辨率宽度
         screenW = dm.widthPixels;// 获取屏幕分辨率宽度

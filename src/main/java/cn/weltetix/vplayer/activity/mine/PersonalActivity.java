@@ -42,6 +42,7 @@ import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.views.CircleImageView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -152,6 +153,7 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
     @Override
     protected void onResume() {
         super.onResume();
+        user = SPUtils.getObject("userinfo", LoginBean.DataBean.class, this);
         getData();
         initView();
         getFans();
@@ -174,7 +176,7 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
         String url = null;
         if (!TextUtils.isEmpty(userInfo.getData().getU_img_data())) {
             if (userInfo.getData().getU_img_data().contains("./public")) {
-                url = "http://d.vapp.example" + userInfo.getData().getU_img_data().substring(1, userInfo.getData().getU_img_data().length());
+                url = Constans.BASE_IMG_URL + userInfo.getData().getU_img_data().substring(1, userInfo.getData().getU_img_data().length());
             } else {
                 if (userInfo.getData().getU_img_data().contains("http://d.vapp.exampleh")) {
                     // Strip the duplicated host prefix
@@ -197,7 +199,7 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
 
 
     public void getData() {
-        Request<String> req = NoHttp.createStringRequest("http://d.vapp.example/index.php?g=Api&m=Myapi&a=homepageData", RequestMethod.POST);
+        Request<String> req = NoHttp.createStringRequest(Constans.PERSONLA, RequestMethod.POST);
         req.add("uid", uid);
         CallSever.getRequestInstance().add(this, 1, req, this, false, false);
     }
@@ -318,14 +320,14 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
     }
 
     public void change(int type) {
-        Request<String> req = NoHttp.createStringRequest("http://d.vapp.example/index.php?g=Api&m=Myapi&a=ReqData", RequestMethod.POST);
+        Request<String> req = NoHttp.createStringRequest(Constans.PERSONAL_PREMISSION, RequestMethod.POST);
         req.add("uid", App.getsIntance().getUserInfo().getId());
         req.add("status", type);
         CallSever.getRequestInstance().add(this, 2, req, this, false, false);
     }
 
     public void cancleAttention(String oid) {//取消关注
-        Request<String> req = NoHttp.createStringRequest("http://d.vapp.example/index.php?g=api&m=topic&a=cancel", RequestMethod.POST);
+        Request<String> req = NoHttp.createStringRequest(Constans.CANCEL_ATTENTION, RequestMethod.POST);
         req.add("uid", user.getId());
         req.add("oid", oid);
         CallSever.getRequestInstance().add(this, 4, req, this, false, false);
@@ -339,7 +341,7 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
             imgAll.setVisibility(View.VISIBLE);
             imgOnly.setVisibility(View.INVISIBLE);
             imgAttention.setVisibility(View.INVISIBLE);
-            SPUtils.put(this, "type", "0");
+            SPUtils.put(this, "status", "0");
 
         }
         if (checkTag == 1) {
@@ -349,7 +351,7 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
             imgAll.setVisibility(View.INVISIBLE);
             imgOnly.setVisibility(View.INVISIBLE);
             imgAttention.setVisibility(View.VISIBLE);
-            SPUtils.put(this, "type", "1");
+            SPUtils.put(this, "status", "1");
 
         }
         if (checkTag == 2) {
@@ -359,7 +361,7 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
             imgAll.setVisibility(View.INVISIBLE);
             imgOnly.setVisibility(View.VISIBLE);
             imgAttention.setVisibility(View.INVISIBLE);
-            SPUtils.put(this, "type", "2");
+            SPUtils.put(this, "status", "2");
 
         }
     }
@@ -459,7 +461,7 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
     }
 
     public void addAttention() {
-        Request<String> req = NoHttp.createStringRequest("http://d.vapp.example/index.php?g=api&m=topic&a=atten", RequestMethod.POST);
+        Request<String> req = NoHttp.createStringRequest(Constans.PERSON_ATTENTION, RequestMethod.POST);
         req.add("uid", user.getId());
         req.add("oid", uid);
         CallSever.getRequestInstance().add(this, 6, req, this, false, false);
@@ -467,7 +469,7 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
 
 
     public void getFans() {
-        Request<String> req = NoHttp.createStringRequest("http://d.vapp.example/index.php?g=Api&m=Myapi&a=fanData", RequestMethod.POST);
+        Request<String> req = NoHttp.createStringRequest(Constans.FANS, RequestMethod.POST);
         req.add("uid", App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId());
         req.add("t_uid", uid);
         CallSever.getRequestInstance().add(this, 5, req, this, false, false);
@@ -532,7 +534,8 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
                                     for (int m = 0; m < userInfo.getData().getMy_tags().size(); m++) {
                                         tabs.get(m).setVisibility(View.VISIBLE);
                                     }
-                                } else {
+                                    break;
+                                } else if (i == userInfo.getData().getGunazhu_id().size() - 1) {
                                     llPersonalTab.setVisibility(View.GONE);
                                     vpPersonal.setVisibility(View.GONE);
                                     texPersonType.setVisibility(View.VISIBLE);

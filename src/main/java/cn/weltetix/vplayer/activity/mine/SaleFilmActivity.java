@@ -26,6 +26,7 @@ import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.ToastUtils;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -68,12 +69,12 @@ public class SaleFilmActivity extends BaseActivity implements HttpListener<Strin
     }
 
     public void getSaleData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videoapp.example/index.php?g=Api&m=Myapi&a=protocolsData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.SALE_INFO, RequestMethod.POST);
         CallSever.getRequestInstance().add(this, 2, stringRequest, this, false, false);
     }
 
     public void getData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://videoapp.example/index.php?g=Api&m=Myapi&a=saleData", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.SALE_FILM, RequestMethod.POST);
         stringRequest.add("sale_tel", editPhone.getText().toString());
         stringRequest.add("uid", "");
         stringRequest.add("nickname", editName.getText().toString());

@@ -40,6 +40,7 @@ import cn.weltetix.vplayer.utils.ToastUtils;
 import cn.weltetix.vplayer.utils.UmengShare;
 import cn.weltetix.vplayer.views.CustomDialog;
 import cn.weltetix.vplayer.views.NumberProgressBar;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.allen.library.SuperTextView;
 import com.hyphenate.EMCallBack;
@@ -220,7 +221,7 @@ public class SettingActivity extends BaseActivity {
 
     public int getCode() {
         final int[] i = {1};
-        Request<String> stringRequest = NoHttp.createStringRequest("http://d.vplayer-app.example/index.php?g=Api&m=Myapi&a=editData", RequestMethod
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.UPDATA, RequestMethod
                 .GET);
 
         CallSever.getRequestInstance().add(this,
@@ -297,7 +298,7 @@ public class SettingActivity extends BaseActivity {
             // Kept in a field because onFinish builds the file path from it.
             path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Doco.apk";
             downloadQueue = NoHttp.newDownloadQueue();
-            DownloadRequest downloadRequest = NoHttp.createDownloadRequest("http://files.vplayer-cdn.example/public/bandling/app-debug.apk", path,
+            DownloadRequest downloadRequest = NoHttp.createDownloadRequest(Constans.BASE_IMG_URL + "/public/bandling/app-debug.apk", path,
                     "doco.apk", false, true);
             downloadQueue.add(9, downloadRequest, mDownloadListener);
         }
@@ -415,7 +416,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.super_setting_agreement:
                 Intent intent = new Intent(this, AgreementActivity.class);
                 // The agreement screen gets the page address in "url" and "agree" in "type".
-                intent.putExtra("url", "http://d.vplayer-app.example/index.php?g=H5&m=Html&a=agreement");
+                intent.putExtra("url", Constans.LINE_URL + "g=H5&m=Html&a=agreement");
                 intent.putExtra("type", "agree");
                 startActivity(intent);
                 break;

@@ -22,6 +22,7 @@ import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.PhoneNumHint;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.ToastUtils;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -61,7 +62,7 @@ public class SuggestActivity extends BaseActivity implements HttpListener<String
     }
 
     public void getData() {
-        Request<String> stringRequest = NoHttp.createStringRequest("http://d.vplayer-app.example/index.php?g=api&m=topic&a=opinion", RequestMethod.POST);
+        Request<String> stringRequest = NoHttp.createStringRequest(Constans.SUGGEST, RequestMethod.POST);
         // Fields are sent as typed, so name and phone may be empty strings.
         stringRequest.add("name", editSuggestName.getText().toString());
         stringRequest.add("tel", editSuggestPhone.getText().toString());

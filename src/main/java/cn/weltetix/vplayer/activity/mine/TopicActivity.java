@@ -29,6 +29,7 @@ import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.widget.EmptyView;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -164,7 +165,7 @@ public class TopicActivity extends BaseActivity implements HttpListener<String> 
                 getData();
             }
         });
-        Request<String> request = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=Api&m=Myapi&a=homepageData", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constans.PERSONLA, RequestMethod.POST);
         request.add("uid", App.getsIntance().getUserInfo().getId());
         CallSever.getRequestInstance().add(TopicActivity.this, 1, request, TopicActivity.this, false, false);
     }
@@ -173,7 +174,7 @@ public class TopicActivity extends BaseActivity implements HttpListener<String> 
      * 和服务器通信删除
      */
     public void delete() {
-        Request<String> request = NoHttp.createStringRequest("http://api.videoapp.example/index.php?g=api&m=topic&a=del_topic", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constans.PERSONAL_TOPIC_DELETE, RequestMethod.POST);
         request.add("uid", App.getsIntance().getUserInfo().getId());
         request.add("data", " " + setRequest());
         CallSever.getRequestInstance().add(TopicActivity.this, 2, request, TopicActivity.this, false, false);
@@ -273,6 +274,7 @@ public class TopicActivity extends BaseActivity implements HttpListener<String> 
                     deleteData.add(collect_data.get(key));
                 }
                 collect_data.removeAll(deleteData);
+                datas.removeAll(deleteData);
                 adapter.notifyDataSetChanged();
                 TopicAdapter.getIsSelected().clear();
                 for (int j = 0; j < collect_data.size(); j++) {

@@ -148,9 +148,7 @@ public class WatchHistoryActivity extends BaseActivity {
                     for (int i = getDeletePosition1().size() - 1; i >= 0; i--) {
                         int position=getDeletePosition1().get(i);
                         deleteData.add(watchHistoryDatas.get(position));
-                        // This deletes every stored history row with this video name, not only the
-                        // selected one.
-                        deleteHistory(watchHistoryDatas.get(position).getVideoName());
+                        deleteHistory(watchHistoryDatas.get(position).getId());
                     }
                     watchHistoryDatas.removeAll(deleteData);
 
@@ -180,7 +178,7 @@ public class WatchHistoryActivity extends BaseActivity {
                 public int compare(WatchHistoryData o1, WatchHistoryData o2) {
                     // Newest lastShowTime comes first, and equal times compare as 0. For example,
                     // times 100 and 200 give 200 first.
-                    return Long.compare(o1.getLastShowTime(),o2.getLastShowTime()) > 0 ? -1 : o1.getLastShowTime() == o2.getLastShowTime() ? 0 : 1;
+                    return Double.compare(o1.getLastShowTime(),o2.getLastShowTime()) > 0 ? -1 : o1.getLastShowTime() == o2.getLastShowTime() ? 0 : 1;
                 }
             });
             if (datas!=null){
@@ -211,11 +209,11 @@ public class WatchHistoryActivity extends BaseActivity {
     /**
      * A failing query or delete is only logged; rows deleted before the failure stay deleted.
      */
-    public void deleteHistory(String historyName){
+    public void deleteHistory(int historyId){
         try {
             List<WatchHistoryData> watchHistoryDatas =watchHistoryDao.queryAll();
             for (int i=0;i<watchHistoryDatas.size();i++){
-                if(watchHistoryDatas.get(i).getVideoName().equals(historyName)){
+                if(watchHistoryDatas.get(i).getId() == historyId){
                     watchHistoryDao.delete(watchHistoryDatas.get(i));
                 }
             }
@@ -300,7 +298,7 @@ public class WatchHistoryActivity extends BaseActivity {
             Collections.sort(list, new Comparator<WatchHistoryData>() {
                 @Override
                 public int compare(WatchHistoryData o1, WatchHistoryData o2) {
-                    return Long.compare(o1.getLastShowTime(),o2.getLastShowTime()) > 0 ? -1 : o1.getLastShowTime() == o2.getLastShowTime() ? 0 : 1;
+                    return Double.compare(o1.getLastShowTime(),o2.getLastShowTime()) > 0 ? -1 : o1.getLastShowTime() == o2.getLastShowTime() ? 0 : 1;
 
                 }
             });

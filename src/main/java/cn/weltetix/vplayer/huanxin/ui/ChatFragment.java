@@ -19,11 +19,13 @@ import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.SPUtil;
 import cn.weltetix.vplayer.widget.MorePopWindow;
+import cn.weltetix.vplayer.entry.Constans;
 
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
+import com.hyphenate.easeui.ui.EaseChatFragment.EaseChatFragmentHelper;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -222,21 +224,21 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragmentHe
 	}
 
 	public void cancleAttention(){
-		Request<String> request = NoHttp.createStringRequest("http://api.service.example/index.php?g=api&m=topic&a=cancel", RequestMethod.POST);
+		Request<String> request = NoHttp.createStringRequest(Constans.CANCEL_ATTENTION, RequestMethod.POST);
 		request.add("uid",  App.getsIntance().getUserInfo().getId());
 		request.add("oid", userId);
 		CallSever.getRequestInstance().add(getContext(), 4, request, this,false, false);
 	}
 
 	public void addAttention(){
-		Request<String> request = NoHttp.createStringRequest("http://api.service.example/index.php?g=api&m=topic&a=atten", RequestMethod.POST);
+		Request<String> request = NoHttp.createStringRequest(Constans.PERSON_ATTENTION, RequestMethod.POST);
 		request.add("uid",  App.getsIntance().getUserInfo().getId());
 		request.add("oid",userId);
 		CallSever.getRequestInstance().add(getContext(), 6, request, this,false, false);
 	}
 
 	public void getData() {
-		Request<String> request = NoHttp.createStringRequest("http://api.service.example/index.php?g=Api&m=Myapi&a=guanzhuData", RequestMethod.POST);
+		Request<String> request = NoHttp.createStringRequest(Constans.ATTENTION, RequestMethod.POST);
 		request.add("uid", App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId());
 		request.add("t_uid", App.getsIntance().getUserInfo() == null ? "": App.getsIntance().getUserInfo().getId());
 		Log.e("uid",(App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId())+"t_uid"+userId);

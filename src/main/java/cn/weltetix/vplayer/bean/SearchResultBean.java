@@ -1,0 +1,21 @@
+package cn.weltetix.vplayer.bean;
+
+import java.util.List;
+
+/**
+ * Reply of a=search.
+ */
+public class SearchResultBean extends BaseInfo {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean extends RefreshBean.DataBean.VideoBean {
+    }
+}
