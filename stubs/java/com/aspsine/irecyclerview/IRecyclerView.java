@@ -218,7 +218,7 @@ public class IRecyclerView extends RecyclerView {
                     float dy = e.getY() - mLastY;
                     mLastY = e.getY();
                     int shown = mRefreshHeaderContainer.mVisibleHeight;
-                    if ((dy > 0 && !canScrollVertically(-1)) || shown > 0) {
+                    if ((dy > 0 && isAtTop()) || shown > 0) {
                         if (!mPulling) {
                             mPulling = true;
                             removeCallbacks(mCollapse);
@@ -249,6 +249,14 @@ public class IRecyclerView extends RecyclerView {
             }
         }
         return super.onTouchEvent(e);
+    }
+
+    /**
+     * The refresh header's row is laid out at the top. (canScrollVertically(-1) would not do: the
+     * layout manager counts the closed header, zero pixels high, as a row above the visible ones.)
+     */
+    private boolean isAtTop() {
+        return mRefreshHeaderContainer.getParent() == this && mRefreshHeaderContainer.getTop() >= 0;
     }
 
     private void onPullReleased() {
@@ -309,9 +317,15 @@ public class IRecyclerView extends RecyclerView {
             return header.getMeasuredHeight();
         }
 
+        /**
+         * At its own layout height where that is fixed, else as tall as its content.
+         */
         private static void measureHeader(View header, int width) {
-            header.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            ViewGroup.LayoutParams params = header.getLayoutParams();
+            int heightSpec = params != null && params.height >= 0
+                    ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            header.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
         }
 
         @Override

@@ -14,6 +14,7 @@ import stubserver.StubServer;
 public final class TestServer {
 
     private static boolean started;
+    private static StubServer server;
 
     private TestServer() {
     }
@@ -21,13 +22,18 @@ public final class TestServer {
     public static synchronized void start() {
         if (started) return;
         try {
-            StubServer.start(URI.create(System.getProperty("vplayer.server", "http://127.0.0.1:8092")).getPort());
+            server = StubServer.start(URI.create(System.getProperty("vplayer.server", "http://127.0.0.1:8092")).getPort());
         } catch (BindException alreadyRunning) {
             // another sandbox of this JVM started it
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         started = true;
+    }
+
+    /** The SMS code the server last issued to a phone (register, forgotten password, binding). */
+    public static String smsCode(String phone) {
+        return server.smsCode(phone);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it from the request threads). */

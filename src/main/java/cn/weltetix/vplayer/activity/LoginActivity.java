@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity {
     //重写返回
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(reLogin)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && TextUtils.isEmpty(reLogin)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
