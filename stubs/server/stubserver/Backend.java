@@ -672,6 +672,11 @@ final class Backend {
         return u;
     }
 
+    /** A nickname on the forum's replies: null when none is set, as the topic screens test for it. */
+    private static String name(User u) {
+        return u.nickname.isEmpty() ? null : u.nickname;
+    }
+
     private String img(String userId, Req r) {
         return r.abs(user(userId).img);
     }
@@ -711,7 +716,7 @@ final class Backend {
         Map<String, Object> row = topicRow(t, me, r);
         List<Object> likers = new ArrayList<>();
         for (String id : t.likes.keySet()) likers.add(img(id, r));
-        return ok("", obj("user_id", row.get("user_id"), "nickname", row.get("nickname"), "u_img", row.get("u_img"),
+        return ok("", obj("user_id", row.get("user_id"), "nickname", name(user(t.user)), "u_img", row.get("u_img"),
                 "img", likers, "z_num", row.get("z_num"), "auth", me != null && me.id.equals(t.user) ? 1 : 0,
                 "atten", me != null && me.follows.contains(t.user) ? 1 : 0, "status", row.get("status"),
                 "t_type", Integer.parseInt(t.type), "t_content", t.text, "picture", row.get("picture")));
@@ -830,8 +835,9 @@ final class Backend {
 
     private Map<String, Object> replyRow(Reply x, Req r, boolean onVideo) {
         User from = user(x.from), to = user(x.to);
-        Map<String, Object> m = obj("id", x.id, "from_uid", from.id, "from_nickname", from.nickname, "from_tel", from.tel,
-                "to_uid", to.id, "to_nickname", to.nickname, "to_tel", to.tel, "content", base64(x.text));
+        Map<String, Object> m = obj("id", x.id, "from_uid", from.id, "from_nickname", onVideo ? from.nickname : name(from),
+                "from_tel", from.tel, "to_uid", to.id, "to_nickname", onVideo ? to.nickname : name(to), "to_tel", to.tel,
+                "content", base64(x.text));
         if (onVideo) m.putAll(obj("c_id", x.comment, "reply_type", x.type, "ctime", time(x.at)));
         else m.put("reply_status", x.type.equals("1") ? 1 : 0);
         return m;
@@ -844,7 +850,7 @@ final class Backend {
         List<Object> inline = new ArrayList<>();
         for (Reply x : all.subList(0, Math.min(2, all.size()))) inline.add(replyRow(x, r, onVideo));
         int liked = me != null && c.likes.containsKey(me.id) ? 1 : 0;
-        Map<String, Object> m = obj("id", c.id, "from_uid", a.id, "nickname", a.nickname, "tel", a.tel,
+        Map<String, Object> m = obj("id", c.id, "from_uid", a.id, "nickname", onVideo ? a.nickname : name(a), "tel", a.tel,
                 "from_u_img", r.abs(a.img), "zan_status", liked, "reply_count", all.size() - inline.size(), "reply", inline);
         if (onVideo) m.putAll(obj("uid", a.id, "content", base64(c.text), "ctime", time(c.at),
                 "zan_num", "" + c.likes.size(), "topic_id", c.parent));

@@ -5,7 +5,7 @@ import com.hyphenate.EMCallBack;
 
 /**
  * The chat client. With no chat server, login and logout succeed at once and conversations live in
- * memory on this device.
+ * memory on this device, apart for each user.
  */
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();

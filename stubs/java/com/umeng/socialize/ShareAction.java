@@ -2,6 +2,7 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -10,11 +11,12 @@ import com.umeng.socialize.media.UMWeb;
 
 /**
  * Gathers what to share and where. share() sends it to the chosen platform; open() stands for the
- * platform panel and picks the first platform of the display list. Either reports success to the
- * listener, as no platform is reached.
+ * platform panel and picks the first platform of the display list. Either hands the share to Android's
+ * share sheet and reports success to the listener.
  */
 public class ShareAction {
     private static final String TAG = "ShareAction";
+    private static final int REQUEST_SHARE = 10103;
     private final Activity mActivity;
     private Object mMedia;
     private String mText;
@@ -63,8 +65,14 @@ public class ShareAction {
         share();
     }
 
+    /**
+     * Android's share sheet stands in for the platform's app: like that app, it is started for a result,
+     * which comes back to the activity's onActivityResult.
+     */
     public void share() {
         Log.i(TAG, "share to " + mPlatform + ": " + mText + " " + mMedia);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, mText + " " + mMedia);
+        mActivity.startActivityForResult(Intent.createChooser(send, String.valueOf(mPlatform)), REQUEST_SHARE);
         UMShareAPI.get(mActivity).share(mPlatform, mListener);
     }
 }

@@ -54,7 +54,7 @@ public class UMShareAPI {
     }
 
     /**
-     * Nothing to receive: no platform's app is started.
+     * Nothing to receive: the share's listener has been told already, and sign-in starts no platform's app.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }

@@ -20,6 +20,7 @@ import cn.weltetix.vplayer.bean.LoginBean;
 import cn.weltetix.vplayer.bean.RegisterBean;
 import cn.weltetix.vplayer.nohttp.CallSever;
 import cn.weltetix.vplayer.nohttp.HttpListener;
+import cn.weltetix.vplayer.utils.SPUtil;
 import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.utils.StatusBarUtil;
 import cn.weltetix.vplayer.utils.ToastUtils;
@@ -199,6 +200,9 @@ public class RegisterActivity extends BaseActivity implements HttpListener<Strin
                     data.setTel(registerBean.getData().getTel());
                     SPUtils.put(this, "男", "男");
                     SPUtils.setObject("userinfo", data, this);
+                    SPUtil.write(this, "hx_user", "userName", data.getNickname());
+                    SPUtil.write(this, "hx_user", "userHeadImg", data.getU_img());
+                    SPUtil.write(this, "hx_user", "userId", data.getId());
 
                     loginHuanXin(data.getId());
                     finish();

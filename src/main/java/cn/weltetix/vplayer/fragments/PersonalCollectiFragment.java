@@ -48,7 +48,7 @@ public class PersonalCollectiFragment extends Fragment {
         if (userInfo.getData().getCollect_data().size() == 0){
             // Uses first-person text when uid is the signed-in user's id, and third-person text
             // otherwise.
-            emptyView.setNoDataContent(uid.equals(App.getsIntance().getUserInfo().getId())?"您还没有收藏视频":"他还没有收藏过视频");
+            emptyView.setNoDataContent(uid.equals(App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId())?"您还没有收藏视频":"他还没有收藏过视频");
             emptyView.setNoDataImag(R.mipmap.no_cache);
             emptyView.setErrorType(2);
             listPersonalCollection.setVisibility(View.GONE);

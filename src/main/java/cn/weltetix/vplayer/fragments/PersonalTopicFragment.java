@@ -46,7 +46,7 @@ public class PersonalTopicFragment extends Fragment {
         if (userinfo.getData().getTopic_data() == null || userinfo.getData().getTopic_data().size() == 0) {
             // Uses first-person text when uid is the signed-in user's id, and third-person text
             // otherwise.
-            emptyView.setNoDataContent(uid.equals(App.getsIntance().getUserInfo().getId())?"您还没有参与话题":"他还没有参与话题");
+            emptyView.setNoDataContent(uid.equals(App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId())?"您还没有参与话题":"他还没有参与话题");
             emptyView.setNoDataImag(R.mipmap.no_cache);
             emptyView.setErrorType(2);
         } else {

@@ -355,7 +355,7 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
                     if (!localTypeManage.contains(updateTypeManageId.get(i))) {
                         TypeManager typeManager1 = new TypeManager();
                         typeManager1.setTypeName(updateTypeManageName.get(i));
-                        typeManager1.setType(1);
+                        typeManager1.setType(i < q_type.size() ? 1 : 0);
                         typeManager1.setTypeId(updateTypeManageId.get(i));
                         typeManager.add(typeManager1);
                     }

@@ -184,7 +184,6 @@ public class TopicMyAttentionFragment extends Fragment implements OnRefreshListe
                             listviewTopic.setRefreshFihished();
                             listviewTopic.setLoadMoreFinished();
                             isRefresh = false;
-                            adapter.notifyDataSetChanged();
                             break;
                         }
                         if (tpTopic.getData() != null) {
@@ -230,7 +229,6 @@ public class TopicMyAttentionFragment extends Fragment implements OnRefreshListe
         if (pager != 1) {
             pager--;
         }
-        isLoadMore = false;
         listviewTopic.setRefreshFihished();
         try {
             BaseInfo baseInfo = JSONObject.parseObject(response.get(), BaseInfo.class);

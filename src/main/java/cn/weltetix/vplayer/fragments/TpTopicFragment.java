@@ -286,7 +286,6 @@ public class TpTopicFragment extends Fragment implements OnRefreshListener, OnLo
         if(pager!=1){
             pager--;
         }
-        isLoadMore = false;
         listviewTopic.setRefreshFihished();
         try{
             BaseInfo baseInfo = JSONObject.parseObject(response.get(), BaseInfo.class);

@@ -192,6 +192,7 @@ public class UmengShare {
                 //把环信用户名+头像存起来
                 SPUtil.write(myActivity, "hx_user", "userName", umLoginBean.getData().getNickname());
                 SPUtil.write(myActivity, "hx_user", "userHeadImg", umLoginBean.getData().getU_img());
+                SPUtil.write(myActivity, "hx_user", "userId", umLoginBean.getData().getId());
                 loginHuanXin(umLoginBean.getData().getId());
                 String s = (String) SPUtils.get(myActivity, "login", "noloign");
                 if (TextUtils.isEmpty(umLoginBean.getData().getTel())) {

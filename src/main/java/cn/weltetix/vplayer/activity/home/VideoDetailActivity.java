@@ -394,7 +394,6 @@ public class VideoDetailActivity extends BaseActivity
                 Log.e("newwork", "wifi");
                 Log.e("isshow", mPlayView.isShowNotyfy() + "");
                 Log.e("isplaying", mPlayView.isPlaying() + "");
-                mPlayView.setNetWorkNotify(false, 8);
                 //网络状态恢复则手动恢复播放
                 if (mPlayView.isShowNotyfy() && !mPlayView.isPlaying()) {
                     //关闭流量提示框，恢复播放
@@ -406,6 +405,7 @@ public class VideoDetailActivity extends BaseActivity
                         mPlayView.play(VideoDetailActivity.this, g_url);
                     }
                 }
+                mPlayView.setNetWorkNotify(false, 8);
             }
         }
         if (NetUtil.getNetworkState(this) == 0 && TextUtils.isEmpty(localPath)) {

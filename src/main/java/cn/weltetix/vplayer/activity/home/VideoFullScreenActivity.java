@@ -222,6 +222,7 @@ public class VideoFullScreenActivity extends BaseActivity implements MediaContro
     public void onShouCang() {
         // Users who are not logged in only get the login prompt, and no request is sent.
         if (App.isLogin(this)) {
+            requestCollectVideo();
             if (videoDetialBean != null) {
                 VideoDetialBean.DataBean videoDetialBeanData;
                 videoDetialBeanData = videoDetialBean.getData();

@@ -263,8 +263,8 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
                     linearDelete.setVisibility(View.GONE);
                     imgDelete.setVisibility(View.GONE);
                     texDelete.setVisibility(View.GONE);
-                    emptyView.setNoDataContent("您还没有收藏视频");
-                    emptyView.setNoDataImag(R.mipmap.no_cache);
+                    emptyView.setNoLoginContent("您还没有收藏视频");
+                    emptyView.setNoLogin(R.mipmap.no_cache);
                     emptyView.setErrorType(2);
                 }
 
@@ -312,7 +312,6 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
                 } else {
                     datas.clear();
                     datas.addAll(collectionBean.getData());
-                    imgDelete.setVisibility(View.VISIBLE);
                     initList();
                     emptyView.setErrorType(4);
                     rlLogin.setVisibility(View.VISIBLE);

@@ -1,0 +1,545 @@
+package cn.weltetix.vplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.weltetix.vplayer.activity.MainActivity;
+import cn.weltetix.vplayer.activity.home.VideoCacheActivity;
+import cn.weltetix.vplayer.activity.home.VideoCachingActivity;
+import cn.weltetix.vplayer.activity.home.VideoDetailActivity;
+import cn.weltetix.vplayer.activity.home.VideoFullScreenActivity;
+import cn.weltetix.vplayer.activity.mine.WatchHistoryActivity;
+import cn.weltetix.vplayer.bean.LoginBean;
+import cn.weltetix.vplayer.bean.VideoCacheInfo;
+import cn.weltetix.vplayer.bean.WatchHistoryData;
+import cn.weltetix.vplayer.db.BaseDao;
+import cn.weltetix.vplayer.db.BaseDaoImpl;
+import cn.weltetix.vplayer.db.VideoCacheDao;
+import cn.weltetix.vplayer.entry.Constans;
+import cn.weltetix.vplayer.service.CacheService;
+import cn.weltetix.vplayer.service.NetBroadcastReceiver;
+import cn.weltetix.vplayer.utils.SPUtils;
+import cn.weltetix.vplayer.video.PlayView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Issue 10: adding to the offline cache, the download engine, the cache and downloading lists, offline play, watch history. */
+@RunWith(RobolectricTestRunner.class)
+public class CacheJobsTest {
+
+    private static final int VIDEO_SIZE = 256 * 1024;
+    private static final int NO_NETWORK = -1;
+
+    private App app;
+    private VideoCacheDao cacheDao;
+    private BaseDao<WatchHistoryData, Integer> historyDao;
+    private SlowVideo slow;
+    private CacheService.IDownloadCallback callback; // the service holds it weakly
+
+    private CacheService.MyBinder binder;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        app = (App) RuntimeEnvironment.getApplication();
+        // Process-wide state of this JVM's earlier tests: the services' network handlers, the shared
+        // database helper's rows, and ButterKnife's click debounce left off when a test ends on a click.
+        NetBroadcastReceiver.mListeners.clear();
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        network(ConnectivityManager.TYPE_WIFI);
+        LoginBean.DataBean user = new LoginBean.DataBean();
+        user.setId("2");
+        user.setTel("13912345678");
+        SPUtils.setObject("userinfo", user, app);
+        SPUtils.put(app, "login", "login");
+        cacheDao = new VideoCacheDao(app);
+        historyDao = new BaseDaoImpl<>(app, WatchHistoryData.class);
+        cacheDao.delete(cacheDao.queryAll());
+        historyDao.delete(historyDao.queryAll());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // no download of this test goes on into the next one
+        if (binder != null) binder.deleteVideoCacheInfo(cacheDao.queryAll());
+        if (slow != null) slow.stop();
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void addingFromTheDetailScreenDownloadsTheChosenQualityOrWaitsPausedOnMobileData() {
+        startService();
+        WatchHistoryData deep = video("102", "add");
+        cacheFrom(detail(deep), R.id.tex_cache_b);
+        assertEquals("已经成功加入缓存", ShadowToast.getTextOfLatestToast());
+        TestServer.await(() -> binder.getUnfinishedVideoCacheInfo().isEmpty());
+        VideoCacheInfo done = cacheDao.getByVideoId("102");
+        assertEquals(1, done.getType());
+        assertEquals(deep.getVideoBUrl(), done.getVideoUrl());
+        assertEquals("256KB", done.getVideoSize());
+        assertEquals(VIDEO_SIZE, file(done).length());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        WatchHistoryData wall = video("103", "add");
+        cacheFrom(detail(wall), R.id.tex_cache_g);
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) told.findViewById(R.id.tv_dialog_msg)).getText().toString().contains("非WIFI网络已为你暂停"));
+        VideoCacheInfo paused = binder.getUnfinishedVideoCacheInfo().get(0);
+        assertEquals(wall.getVideoGUrl(), paused.getVideoUrl());
+        assertEquals(3, paused.getStatus());
+        assertEquals(2, cacheDao.getByVideoId("103").getType());
+    }
+
+    @Test
+    public void cacheListShowsProgressAndWatchedShareAndDeletesChosenRowsWithTheirFiles() throws Exception {
+        startService();
+        VideoCacheInfo first = downloaded("c1");
+        VideoCacheInfo second = downloaded("c2");
+        watched("c1", "c1", 30000, 120000, 1000);
+        VideoCacheInfo third = info("c3", Constans.SERVER + "/public/video/c3_g.mp4");
+        third.setStatus(3);
+        binder.addToCache(third);
+
+        VideoCacheActivity screen = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_cache_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("0KB/S", "已看25%", "未观看"), rowTexts(list));
+        binder.restartDownload(third);
+        TestServer.await(() -> "\"c3\"已经下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("未观看", "已看25%", "未观看"), rowTexts(list));
+
+        tap(screen.findViewById(R.id.ll_right));
+        tap(row(list, 2).findViewById(R.id.ll_cache_item));
+        TextView delete = screen.findViewById(R.id.tv_delete);
+        assertEquals("删除 (1)", delete.getText().toString());
+        File secondFile = file(cacheDao.getByVideoId(second.getVideoId()));
+        tap(delete);
+        assertNull(cacheDao.getByVideoId(second.getVideoId()));
+        TestServer.await(() -> !secondFile.exists());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        File firstFile = file(cacheDao.getByVideoId(first.getVideoId()));
+        tap(screen.findViewById(R.id.tv_select_all));
+        assertEquals("删除 (2)", delete.getText().toString());
+        tap(delete);
+        assertTrue(cacheDao.getfinished().isEmpty());
+        TestServer.await(() -> !firstFile.exists());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_cache).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_cache_action_bar).getVisibility());
+    }
+
+    @Test
+    public void downloadingListPausesAndResumesAfterTheMobileDataQuestionAndDeletes() throws Exception {
+        startService();
+        slow = new SlowVideo();
+        VideoCacheInfo running = info("s1", slow.url);
+        binder.addToCache(running);
+        VideoCacheInfo waiting = info("s2", Constans.SERVER + "/public/video/s2_g.mp4");
+        binder.addToCache(waiting);
+        TestServer.await(() -> running.getStatus() == 1);
+
+        VideoCachingActivity screen = Robolectric.buildActivity(VideoCachingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_cache_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        TestServer.await(() -> ((ProgressBar) row(list, 0).findViewById(R.id.pb_cache_download)).getProgress() > 0);
+        assertEquals("等待缓存", speeds(list).get(1));
+        tap(row(list, 1).findViewById(R.id.ll_caching));
+        tap(row(list, 0).findViewById(R.id.ll_caching));
+        assertEquals(Arrays.asList("已暂停", "已暂停"), speeds(list));
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        tap(row(list, 0).findViewById(R.id.ll_caching));
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals("当前非WiFi网络是否继续下载", ((TextView) question.findViewById(R.id.tv_dialog_msg)).getText().toString());
+        tap(question.findViewById(R.id.tv_dialog_right));
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        frames();
+        assertEquals("\"s1\"已经下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(slow.ranges.get(slow.ranges.size() - 1).matches("bytes=[1-9]\\d*-"));
+        assertEquals(VIDEO_SIZE, file(cacheDao.getByVideoId("s1")).length());
+
+        tap(screen.findViewById(R.id.ll_right));
+        tap(row(list, 0).findViewById(R.id.ll_caching));
+        tap(screen.findViewById(R.id.tv_delete));
+        assertNull(cacheDao.getByVideoId("s2"));
+        assertTrue(binder.getUnfinishedVideoCacheInfo().isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_cache).getVisibility());
+    }
+
+    @Test
+    public void aFinishedDownloadPlaysOfflineFromItsSavedProgress() {
+        startService();
+        downloaded("104");
+        watched("104", "芯片之路", 30000, 120000, 1000);
+        ActivityController<VideoCacheActivity> cache = Robolectric.buildActivity(VideoCacheActivity.class).setup();
+        VideoCacheActivity screen = cache.get();
+        RecyclerView list = screen.findViewById(R.id.rv_cache_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        tap(row(list, 0).findViewById(R.id.ll_cache_item));
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoFullScreenActivity.class.getName(), play.getComponent().getClassName());
+        String localPath = play.getStringExtra("localPath");
+        assertEquals(VIDEO_SIZE, file(localPath).length());
+        assertEquals(30000, ((WatchHistoryData) play.getSerializableExtra("video")).getProgress());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(localPath), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        VideoFullScreenActivity player = Robolectric.buildActivity(VideoFullScreenActivity.class, play).setup().get();
+        PlayView view = player.findViewById(R.id.playView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(view.isPlaying());
+        assertTrue(view.getCurrentPosition() >= 30000);
+
+        cache.pause().resume();
+        assertEquals("the edit entry is back", View.VISIBLE, screen.findViewById(R.id.iv_title_bar_right).getVisibility());
+    }
+
+    @Test
+    public void watchHistoryIsNewestFirstOpensWhereLeftAndDeletesOnlyTheChosenRows() throws Exception {
+        watched("h1", "同名", 1000, 10000, 100);
+        watched("h2", "h2", 5000, 10000, 300);
+        watched("h3", "同名", 2000, 10000, 200);
+        VideoCacheInfo cached = info("h2", Constans.SERVER + "/public/video/h2_g.mp4");
+        cached.setType(1);
+        cached.setLocalPath("/cache/h2.mp4");
+        cacheDao.save(cached);
+
+        WatchHistoryActivity screen = Robolectric.buildActivity(WatchHistoryActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list_watch_history);
+        assertEquals(Arrays.asList("h2", "同名", "同名"), titles(list));
+        assertEquals("观看至50%", progressText(list, 0));
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(5000, ((WatchHistoryData) open.getSerializableExtra("video")).getProgress());
+        assertEquals("/cache/h2.mp4", open.getStringExtra("localPath"));
+
+        tap(screen.findViewById(R.id.img_delete));
+        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.box_watch_history)).setChecked(true);
+        assertEquals("删除(1)", ((TextView) screen.findViewById(R.id.tex_history_delete)).getText().toString());
+        tap(screen.findViewById(R.id.tex_history_delete));
+        assertEquals(Arrays.asList("h2", "同名"), titles(list));
+        List<String> kept = new ArrayList<>();
+        for (WatchHistoryData row : historyDao.queryAll()) kept.add(row.getVideoId());
+        assertEquals(Arrays.asList("h1", "h2"), kept);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tl_tabs_down)).getTabAt(2).select();
+        AdapterView<?> strip = main.findViewById(R.id.list_mine_history);
+        assertEquals(2, strip.getAdapter().getCount());
+        assertEquals("h2", ((TextView) strip.getAdapter().getView(0, null, strip).findViewById(R.id.tex_mine_item_name)).getText().toString());
+        assertEquals(1, ((AdapterView<?>) main.findViewById(R.id.list_mine_cache)).getAdapter().getCount());
+
+        tap(screen.findViewById(R.id.tex_history_select));
+        tap(screen.findViewById(R.id.tex_history_delete));
+        assertTrue(historyDao.queryAll().isEmpty());
+    }
+
+    // ---- the rules they rest on ----
+
+    @Test
+    public void downloadsRunOneAtATimeInTheOrderAdded() throws Exception {
+        startService();
+        slow = new SlowVideo();
+        List<String> finished = new CopyOnWriteArrayList<>();
+        callback = (id, progress, speed) -> {
+            if (progress == 100) finished.add(id);
+        };
+        binder.registerDownloadCallback(callback);
+        VideoCacheInfo first = info("q1", slow.url);
+        binder.addToCache(first);
+        binder.addToCache(info("q2", Constans.SERVER + "/public/video/q2_g.mp4"));
+        binder.addToCache(info("q3", Constans.SERVER + "/public/video/q3_g.mp4"));
+        TestServer.await(() -> first.getStatus() == 1);
+        Thread.sleep(300);
+        assertEquals(0, binder.getUnfinishedVideoCacheInfo().get(1).getStatus());
+        assertTrue(finished.isEmpty());
+        slow.release.countDown();
+        TestServer.await(() -> finished.size() == 3);
+        assertEquals(Arrays.asList("q1", "q2", "q3"), finished);
+        TestServer.await(() -> cacheDao.getfinished().size() == 3);
+    }
+
+    @Test
+    public void aRestartedServiceKeepsUnfinishedDownloadsPausedOnMobileDataUntilWifiWhenWifiOnly() throws Exception {
+        cacheDao.save(info("r1", Constans.SERVER + "/public/video/r1_g.mp4"));
+        network(ConnectivityManager.TYPE_MOBILE);
+        startService();
+        VideoCacheInfo left = binder.getUnfinishedVideoCacheInfo().get(0);
+        assertEquals(3, left.getStatus());
+
+        SPUtils.put(app, "isWifi", false);
+        changeNetwork(ConnectivityManager.TYPE_WIFI);
+        assertEquals("not Wi-Fi only: nothing follows the network", 3, left.getStatus());
+        SPUtils.put(app, "isWifi", true);
+        changeNetwork(ConnectivityManager.TYPE_WIFI);
+        TestServer.await(() -> cacheDao.getfinished().size() == 1);
+        assertEquals(VIDEO_SIZE, file(cacheDao.getByVideoId("r1")).length());
+
+        slow = new SlowVideo();
+        VideoCacheInfo running = info("r2", slow.url);
+        binder.addToCache(running);
+        TestServer.await(() -> running.getStatus() == 1);
+        changeNetwork(ConnectivityManager.TYPE_MOBILE);
+        assertEquals(3, running.getStatus());
+        assertTrue(binder.getUnfinishedVideoCacheInfo().contains(running));
+    }
+
+    @Test
+    public void downloadsAddedAfterTheNetworkCameBackStillStart() throws Exception {
+        startService();
+        slow = new SlowVideo();
+        VideoCacheInfo running = info("n1", slow.url);
+        binder.addToCache(running);
+        TestServer.await(() -> running.getStatus() == 1);
+        changeNetwork(NO_NETWORK);
+        changeNetwork(ConnectivityManager.TYPE_WIFI);
+        slow.release.countDown();
+        TestServer.await(() -> running.getType() == 1);
+        VideoCacheInfo later = info("n2", Constans.SERVER + "/public/video/n2_g.mp4");
+        binder.addToCache(later);
+        TestServer.await(() -> later.getType() == 1);
+    }
+
+    // ---- helpers ----
+
+    /** The host's part: Android creates and starts the service, and binding hands back its binder. */
+    private CacheService.MyBinder startService() {
+        CacheService service = Robolectric.buildService(CacheService.class).create().startCommand(0, 1).get();
+        binder = (CacheService.MyBinder) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CacheService.class), binder);
+        return binder;
+    }
+
+    /** The device's active network: a connectivity type, or NO_NETWORK. */
+    private static void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type == NO_NETWORK ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private void changeNetwork(int type) {
+        network(type);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static WatchHistoryData video(String id, String tag) {
+        WatchHistoryData video = new WatchHistoryData();
+        video.setVideoId(id);
+        video.setVideoGUrl(Constans.SERVER + "/public/video/" + tag + id + "_g.mp4");
+        video.setVideoBUrl(Constans.SERVER + "/public/video/" + tag + id + "_b.mp4");
+        return video;
+    }
+
+    private static VideoDetailActivity detail(WatchHistoryData video) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("video", video);
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> detail.findViewById(R.id.tex_video_title) != null
+                && ((TextView) detail.findViewById(R.id.tex_video_title)).length() > 0);
+        return detail;
+    }
+
+    /** Taps the detail screen's cache entry, picks a quality and confirms. */
+    private static void cacheFrom(VideoDetailActivity detail, int quality) {
+        tap(detail.findViewById(R.id.ll_video_cache));
+        Dialog choose = ShadowDialog.getLatestDialog();
+        tap(choose.findViewById(quality));
+        tap(choose.findViewById(R.id.tex_sure));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A download row as the detail screen builds it. */
+    private static VideoCacheInfo info(String id, String url) {
+        VideoCacheInfo info = new VideoCacheInfo();
+        info.setType(2);
+        info.setVideoId(id);
+        info.setVideoName(id);
+        info.setVideoUrl(url);
+        WatchHistoryData video = new WatchHistoryData();
+        video.setVideoId(id);
+        info.setHistory(video);
+        return info;
+    }
+
+    private VideoCacheInfo downloaded(String id) {
+        VideoCacheInfo info = info(id, Constans.SERVER + "/public/video/dl" + id + "_g.mp4");
+        binder.addToCache(info);
+        TestServer.await(() -> info.getType() == 1 && !binder.getUnfinishedVideoCacheInfo().contains(info));
+        return info;
+    }
+
+    /** A history row as the player saves it. */
+    private WatchHistoryData watched(String id, String name, long progress, long length, double shownAt) {
+        WatchHistoryData row = new WatchHistoryData();
+        row.setVideoId(id);
+        row.setVideoName(name);
+        row.setProgress(progress);
+        row.setLengt(length);
+        row.setLastShowTime(shownAt);
+        try {
+            historyDao.save(row);
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return row;
+    }
+
+    private static File file(VideoCacheInfo info) {
+        return file(info.getLocalPath());
+    }
+
+    private static File file(String localPath) {
+        return new File(localPath.startsWith("file:") ? Uri.parse(localPath).getPath() : localPath);
+    }
+
+    /** A tap, and the main looper runs what it posted (ButterKnife's debounce turns clicks on again there). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        frames();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Each cache-list row's status: speed for the downloading row, watched share for finished ones. */
+    private static List<String> rowTexts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            TextView status = row.findViewById(R.id.tv_video_status);
+            out.add((status != null ? status : (TextView) row.findViewById(R.id.tv_cache_speed)).getText().toString());
+        }
+        return out;
+    }
+
+    private static List<String> speeds(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) row(list, i).findViewById(R.id.tv_cache_speed)).getText().toString());
+        }
+        return out;
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tex_watch_history_title)).getText().toString());
+        }
+        return out;
+    }
+
+    private static String progressText(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tex_watch_history_progress)).getText().toString();
+    }
+
+    /**
+     * A video source that sends the first quarter of its body, the second half of it after 0.6 s, and
+     * then holds the rest until released;
+     * a Range request is answered at once.
+     */
+    private static final class SlowVideo {
+        final CountDownLatch release = new CountDownLatch(1);
+        final List<String> ranges = new CopyOnWriteArrayList<>();
+        final HttpServer http;
+        final String url;
+
+        SlowVideo() throws IOException {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+            http.createContext("/", ex -> {
+                String range = ex.getRequestHeaders().getFirst("Range");
+                ranges.add(String.valueOf(range));
+                try (OutputStream out = ex.getResponseBody()) {
+                    if (range != null) {
+                        String[] bounds = range.substring(6).split("-", -1);
+                        int from = Integer.parseInt(bounds[0]);
+                        int to = bounds[1].isEmpty() ? VIDEO_SIZE - 1 : Integer.parseInt(bounds[1]);
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + VIDEO_SIZE);
+                        ex.sendResponseHeaders(206, to - from + 1);
+                        out.write(new byte[to - from + 1]);
+                        return;
+                    }
+                    ex.sendResponseHeaders(200, VIDEO_SIZE);
+                    out.write(new byte[VIDEO_SIZE / 8]);
+                    out.flush();
+                    Thread.sleep(600);
+                    out.write(new byte[VIDEO_SIZE / 8]);
+                    out.flush();
+                    if (!release.await(20, TimeUnit.SECONDS)) return;
+                    out.write(new byte[VIDEO_SIZE - VIDEO_SIZE / 4]);
+                } catch (IOException | InterruptedException e) {
+                    // the download was stopped
+                }
+            });
+            http.start();
+            url = "http://127.0.0.1:" + http.getAddress().getPort() + "/public/video/slow.mp4";
+        }
+
+        void stop() {
+            release.countDown();
+            http.stop(0);
+        }
+    }
+}
