@@ -1,7 +1,6 @@
 package cn.weltetix.vplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,12 +65,14 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /** Issue 10: adding to the offline cache, the download engine, the cache and downloading lists, offline play, watch history. */
@@ -84,10 +85,9 @@ public class CacheJobsTest {
     private App app;
     private VideoCacheDao cacheDao;
     private BaseDao<WatchHistoryData, Integer> historyDao;
+    private CacheService.MyBinder binder;
     private SlowVideo slow;
     private CacheService.IDownloadCallback callback; // the service holds it weakly
-
-    private CacheService.MyBinder binder;
 
     @Before
     public void setUp() throws Exception {
@@ -114,8 +114,11 @@ public class CacheJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        // no download of this test goes on into the next one
+        // nothing of this test goes on into the next one: downloads, rows, files, network handlers
         if (binder != null) binder.deleteVideoCacheInfo(cacheDao.queryAll());
+        cacheDao.delete(cacheDao.queryAll());
+        historyDao.delete(historyDao.queryAll());
+        NetBroadcastReceiver.mListeners.clear();
         if (slow != null) slow.stop();
     }
 
@@ -223,7 +226,7 @@ public class CacheJobsTest {
     }
 
     @Test
-    public void aFinishedDownloadPlaysOfflineFromItsSavedProgress() {
+    public void aFinishedDownloadPlaysOfflineFromItsSavedProgress() throws Exception {
         startService();
         downloaded("104");
         watched("104", "芯片之路", 30000, 120000, 1000);
@@ -359,11 +362,10 @@ public class CacheJobsTest {
     // ---- helpers ----
 
     /** The host's part: Android creates and starts the service, and binding hands back its binder. */
-    private CacheService.MyBinder startService() {
+    private void startService() {
         CacheService service = Robolectric.buildService(CacheService.class).create().startCommand(0, 1).get();
         binder = (CacheService.MyBinder) service.onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CacheService.class), binder);
-        return binder;
     }
 
     /** The device's active network: a connectivity type, or NO_NETWORK. */
@@ -401,7 +403,6 @@ public class CacheJobsTest {
         Dialog choose = ShadowDialog.getLatestDialog();
         tap(choose.findViewById(quality));
         tap(choose.findViewById(R.id.tex_sure));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A download row as the detail screen builds it. */
@@ -425,19 +426,14 @@ public class CacheJobsTest {
     }
 
     /** A history row as the player saves it. */
-    private WatchHistoryData watched(String id, String name, long progress, long length, double shownAt) {
+    private void watched(String id, String name, long progress, long length, double shownAt) throws SQLException {
         WatchHistoryData row = new WatchHistoryData();
         row.setVideoId(id);
         row.setVideoName(name);
         row.setProgress(progress);
         row.setLengt(length);
         row.setLastShowTime(shownAt);
-        try {
-            historyDao.save(row);
-        } catch (java.sql.SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return row;
+        historyDao.save(row);
     }
 
     private static File file(VideoCacheInfo info) {
@@ -495,9 +491,8 @@ public class CacheJobsTest {
     }
 
     /**
-     * A video source that sends the first quarter of its body, the second half of it after 0.6 s, and
-     * then holds the rest until released;
-     * a Range request is answered at once.
+     * A video source that sends an eighth of its body, another eighth 0.6 s later, and holds the rest
+     * until released; a Range request is answered at once.
      */
     private static final class SlowVideo {
         final CountDownLatch release = new CountDownLatch(1);
@@ -507,7 +502,7 @@ public class CacheJobsTest {
 
         SlowVideo() throws IOException {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+            http.setExecutor(Executors.newCachedThreadPool());
             http.createContext("/", ex -> {
                 String range = ex.getRequestHeaders().getFirst("Range");
                 ranges.add(String.valueOf(range));

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.weltetix.vplayer.activity.MainActivity;
 
@@ -76,7 +77,12 @@ public class Start {
 
         RecyclerView tabs = screen.findViewById(R.id.rv_tabs_up);
         TestServer.await(() -> tabs.getAdapter().getItemCount() > 1);
-        System.out.println("Home tabs from the server: " + tabs.getAdapter().getItemCount());
+        settle();
+        StringBuilder titles = new StringBuilder("Home tabs from the server:");
+        for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
+            titles.append(' ').append(((TextView) tabs.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tex_tabs_up)).getText());
+        }
+        System.out.println(titles);
         TabLayout bottom = screen.findViewById(R.id.tl_tabs_down);
         String[] names = {"home", "forum", "mine"};
         int[] guides = {R.id.rl_main_guide, R.id.rl_topic_guide, 0};

@@ -705,9 +705,9 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
                                 .getConstantState() == getResources().getDrawable(R.mipmap.like)
                                 .getConstantState() ? true : false;
                         String number = Integer.parseInt(topicCommentList.get(clickPosition)
-                                .getZ_num()) + 1 + "";
+                                .getZ_num()) - topicCommentList.get(clickPosition).getZan_status() + 1 + "";
                         textView.setText(flag ? number : Integer.parseInt(topicCommentList.get(clickPosition)
-                                .getZ_num()) + "");
+                                .getZ_num()) - topicCommentList.get(clickPosition).getZan_status() + "");
                     } else {
                         ToastUtils.showLongToast(baseInfo.getMsg());
                     }

@@ -184,6 +184,7 @@ public class TopicMyAttentionFragment extends Fragment implements OnRefreshListe
                             listviewTopic.setRefreshFihished();
                             listviewTopic.setLoadMoreFinished();
                             isRefresh = false;
+                            adapter.notifyDataSetChanged();
                             break;
                         }
                         if (tpTopic.getData() != null) {

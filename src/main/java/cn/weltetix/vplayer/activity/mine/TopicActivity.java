@@ -274,6 +274,7 @@ public class TopicActivity extends BaseActivity implements HttpListener<String> 
                     deleteData.add(collect_data.get(key));
                 }
                 collect_data.removeAll(deleteData);
+                datas.removeAll(deleteData);
                 adapter.notifyDataSetChanged();
                 TopicAdapter.getIsSelected().clear();
                 for (int j = 0; j < collect_data.size(); j++) {
