@@ -32,7 +32,6 @@ import cn.weltetix.vplayer.utils.SPUtils;
 import com.allen.library.SuperTextView;
 import com.hyphenate.chat.EMClient;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** Issue 7: login, third-party login, register, forgotten password, settings, profile and phone binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +59,6 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         TestServer.start();
         app = (App) RuntimeEnvironment.getApplication();
-        // ButterKnife takes clicks again only after a posted runnable, which the end of a test can drop
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @After

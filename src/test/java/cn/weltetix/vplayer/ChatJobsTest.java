@@ -53,7 +53,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Issue 12: one-to-one chat, its menu, the chat list, and the chat login following the app's. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +64,6 @@ public class ChatJobsTest {
     public void setUp() throws Exception {
         TestServer.start();
         app = (App) RuntimeEnvironment.getApplication();
-        // ButterKnife takes clicks again only after a posted runnable, which a test's end can drop
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @After

@@ -87,13 +87,6 @@ public class HomeJobsTest {
     public void setUp() throws Exception {
         TestServer.start();
         app = (App) RuntimeEnvironment.getApplication();
-        // The database helper is one static instance, so rows outlive a test: start each from empty tables.
-        new TypeMangerDao(app).deleteForAll();
-        new SearchDao(app).deleteForAll();
-        VideoCacheDao cache = new VideoCacheDao(app);
-        cache.delete(cache.queryAll());
-        BaseDaoImpl<WatchHistoryData, Integer> history = new BaseDaoImpl<>(app, WatchHistoryData.class);
-        history.delete(history.queryAll());
     }
 
     /** Runs what taps left queued (ButterKnife takes no tap until its posted re-enable has run). */

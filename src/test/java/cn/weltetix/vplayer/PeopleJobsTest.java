@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.weltetix.vplayer.activity.home.VideoDetailActivity;
 import cn.weltetix.vplayer.activity.MainActivity;
@@ -53,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Issue 8: home pages, follows, fans, interest tags, collections, messages and selling a film. */
@@ -66,9 +64,6 @@ public class PeopleJobsTest {
     public void setUp() throws Exception {
         TestServer.start();
         app = (App) RuntimeEnvironment.getApplication();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled"); // a click left over from another test
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** Job 1: someone's home page shows their profile, topics and collections, and opens a private chat. */

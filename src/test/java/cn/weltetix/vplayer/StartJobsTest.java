@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.weltetix.vplayer.activity.GuideActivity;
 import cn.weltetix.vplayer.activity.MainActivity;
 import cn.weltetix.vplayer.activity.SplashActivity;
-import cn.weltetix.vplayer.db.TypeMangerDao;
 import cn.weltetix.vplayer.utils.SPUtils;
 
 import org.junit.Before;
@@ -38,8 +37,6 @@ public class StartJobsTest {
     public void setUp() {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        // The database helper is one static instance: a first launch has no saved categories.
-        new TypeMangerDao(app).deleteForAll();
     }
 
     /** The splash shows for two seconds, then a first launch goes through the guide to the home tabs. */

@@ -2,9 +2,23 @@ package cn.weltetix.vplayer;
 
 import static org.junit.Assert.assertTrue;
 
+import cn.weltetix.vplayer.bean.SearchHistoryData;
+import cn.weltetix.vplayer.bean.TypeManager;
+import cn.weltetix.vplayer.bean.VideoCacheInfo;
+import cn.weltetix.vplayer.bean.WatchHistoryData;
+import cn.weltetix.vplayer.db.DatabaseHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.sql.SQLException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +33,24 @@ public final class TestServer {
     private TestServer() {
     }
 
+    /**
+     * Starts the server once; before each test, empties the app's tables (its database helper is one static
+     * instance, so rows would outlive a test) and opens ButterKnife's click guard, which the end of a previous
+     * test can leave shut.
+     */
     public static synchronized void start() {
+        try {
+            ConnectionSource db = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getConnectionSource();
+            for (Class<?> table : new Class<?>[]{SearchHistoryData.class, TypeManager.class, WatchHistoryData.class,
+                    VideoCacheInfo.class}) {
+                TableUtils.clearTable(db, table);
+            }
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException | SQLException e) {
+            throw new IllegalStateException(e);
+        }
         if (started) return;
         try {
             server = StubServer.start(URI.create(System.getProperty("vplayer.server", "http://127.0.0.1:8092")).getPort());
