@@ -32,7 +32,6 @@ import cn.weltetix.vplayer.utils.SPUtils;
 import com.allen.library.SuperTextView;
 import com.hyphenate.chat.EMClient;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

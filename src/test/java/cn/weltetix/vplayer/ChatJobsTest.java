@@ -1,5 +1,7 @@
 package cn.weltetix.vplayer;
 
+import static cn.weltetix.vplayer.TestServer.post;
+import static cn.weltetix.vplayer.TestServer.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,8 +28,6 @@ import cn.weltetix.vplayer.activity.mine.SettingActivity;
 import cn.weltetix.vplayer.bean.LoginBean;
 import cn.weltetix.vplayer.entry.Constans;
 import cn.weltetix.vplayer.huanxin.ui.ChatActivity;
-import cn.weltetix.vplayer.nohttp.CallSever;
-import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.SPUtil;
 import cn.weltetix.vplayer.utils.SPUtils;
 
@@ -35,10 +35,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.EaseTitleBar;
-import com.yanzhenjie.nohttp.NoHttp;
-import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.rest.Request;
-import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-
 
 /** Issue 12: one-to-one chat, its menu, the chat list, and the chat login following the app's. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,31 +280,6 @@ public class ChatJobsTest {
 
     private boolean follows(String uid, String other) {
         return post(Constans.ATTENTION, "uid", uid, "t_uid", uid).contains("\"id\":\"" + other + "\"");
-    }
-
-    /** A fresh account on the server, made as a first third-party sign-in makes it. */
-    private String newUser(String nickname) {
-        String reply = post(Constans.UM_LOGIN, "nickname", nickname, "qq_token", "qq" + System.nanoTime(), "origin", "2");
-        return reply.replaceAll(".*\"id\":\"?(\\d+).*", "$1");
-    }
-
-    private String post(String url, String... fields) {
-        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-        for (int i = 0; i < fields.length; i += 2) request.add(fields[i], fields[i + 1]);
-        final String[] reply = new String[1];
-        CallSever.getRequestInstance().add(app, 9, request, new HttpListener<String>() {
-            @Override
-            public void onSucceed(int what, Response<String> response) {
-                reply[0] = response.get();
-            }
-
-            @Override
-            public void onFailed(int what, Response<String> response) {
-                reply[0] = "failed";
-            }
-        }, false, false);
-        TestServer.await(() -> reply[0] != null);
-        return reply[0];
     }
 
     /** The first view of a type on the screen. */

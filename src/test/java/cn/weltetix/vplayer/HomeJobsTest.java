@@ -1,5 +1,6 @@
 package cn.weltetix.vplayer;
 
+import static cn.weltetix.vplayer.TestServer.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,15 +49,8 @@ import cn.weltetix.vplayer.db.SearchDao;
 import cn.weltetix.vplayer.db.TypeMangerDao;
 import cn.weltetix.vplayer.db.VideoCacheDao;
 import cn.weltetix.vplayer.entry.Constans;
-import cn.weltetix.vplayer.nohttp.CallSever;
-import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
-
-import com.yanzhenjie.nohttp.NoHttp;
-import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.rest.Request;
-import com.yanzhenjie.nohttp.rest.Response;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.junit.After;
@@ -399,25 +393,6 @@ public class HomeJobsTest {
         post(Constans.GET_MES_CODE, "phone_num", tel);
         String reply = post(Constans.REGISTER, "phone_num", tel, "password", "pw123456", "telcode", TestServer.smsCode(tel));
         return reply.replaceAll(".*\"id\":\"?(\\d+).*", "$1");
-    }
-
-    private String post(String url, String... fields) {
-        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-        for (int i = 0; i < fields.length; i += 2) request.add(fields[i], fields[i + 1]);
-        final String[] reply = new String[1];
-        CallSever.getRequestInstance().add(app, 9, request, new HttpListener<String>() {
-            @Override
-            public void onSucceed(int what, Response<String> response) {
-                reply[0] = response.get();
-            }
-
-            @Override
-            public void onFailed(int what, Response<String> response) {
-                reply[0] = "failed";
-            }
-        }, false, false);
-        TestServer.await(() -> reply[0] != null);
-        return reply[0];
     }
 
     private static void click(View view) {

@@ -1,5 +1,7 @@
 package cn.weltetix.vplayer;
 
+import static cn.weltetix.vplayer.TestServer.post;
+import static cn.weltetix.vplayer.TestServer.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import cn.weltetix.vplayer.activity.home.VideoDetailActivity;
 import cn.weltetix.vplayer.activity.MainActivity;
 import cn.weltetix.vplayer.activity.mine.AttentionActivity;
@@ -31,16 +32,10 @@ import cn.weltetix.vplayer.bean.LoginBean;
 import cn.weltetix.vplayer.bean.WatchHistoryData;
 import cn.weltetix.vplayer.entry.Constans;
 import cn.weltetix.vplayer.huanxin.ui.ChatActivity;
-import cn.weltetix.vplayer.nohttp.CallSever;
-import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.SPUtils;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.yanzhenjie.nohttp.NoHttp;
-import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.rest.Request;
-import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -329,31 +324,6 @@ public class PeopleJobsTest {
         user.setTel("");
         SPUtils.setObject("userinfo", user, app);
         SPUtils.put(app, "login", "login");
-    }
-
-    /** A fresh account on the server, made as a first third-party sign-in makes it. */
-    private String newUser(String nickname) {
-        String reply = post(Constans.UM_LOGIN, "nickname", nickname, "qq_token", "qq" + System.nanoTime(), "origin", "2");
-        return reply.replaceAll(".*\"id\":\"?(\\d+).*", "$1");
-    }
-
-    private String post(String url, String... fields) {
-        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-        for (int i = 0; i < fields.length; i += 2) request.add(fields[i], fields[i + 1]);
-        final String[] reply = new String[1];
-        CallSever.getRequestInstance().add(app, 9, request, new HttpListener<String>() {
-            @Override
-            public void onSucceed(int what, Response<String> response) {
-                reply[0] = response.get();
-            }
-
-            @Override
-            public void onFailed(int what, Response<String> response) {
-                reply[0] = "failed";
-            }
-        }, false, false);
-        TestServer.await(() -> reply[0] != null);
-        return reply[0];
     }
 
     /** Row i of a list inside the refresh wrapper (a refresh header and a header come first). */

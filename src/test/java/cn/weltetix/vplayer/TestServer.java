@@ -7,11 +7,18 @@ import cn.weltetix.vplayer.bean.TypeManager;
 import cn.weltetix.vplayer.bean.VideoCacheInfo;
 import cn.weltetix.vplayer.bean.WatchHistoryData;
 import cn.weltetix.vplayer.db.DatabaseHelper;
+import cn.weltetix.vplayer.entry.Constans;
+import cn.weltetix.vplayer.nohttp.CallSever;
+import cn.weltetix.vplayer.nohttp.HttpListener;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +72,32 @@ public final class TestServer {
     /** The SMS code the server last issued to a phone (register, forgotten password, binding). */
     public static String smsCode(String phone) {
         return server.smsCode(phone);
+    }
+
+    /** Posts the fields to the server through the app's own request queue and returns the reply. */
+    public static String post(String url, String... fields) {
+        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
+        for (int i = 0; i < fields.length; i += 2) request.add(fields[i], fields[i + 1]);
+        final String[] reply = new String[1];
+        CallSever.getRequestInstance().add(RuntimeEnvironment.getApplication(), 9, request, new HttpListener<String>() {
+            @Override
+            public void onSucceed(int what, Response<String> response) {
+                reply[0] = response.get();
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                reply[0] = "failed";
+            }
+        }, false, false);
+        await(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** A fresh account on the server, made as a first third-party sign-in makes it; returns its id. */
+    public static String newUser(String nickname) {
+        String reply = post(Constans.UM_LOGIN, "nickname", nickname, "qq_token", "qq" + System.nanoTime(), "origin", "2");
+        return reply.replaceAll(".*\"id\":\"?(\\d+).*", "$1");
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it from the request threads). */

@@ -1,5 +1,6 @@
 package cn.weltetix.vplayer;
 
+import static cn.weltetix.vplayer.TestServer.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,16 +38,10 @@ import cn.weltetix.vplayer.bean.LoginBean;
 import cn.weltetix.vplayer.entry.Constans;
 import cn.weltetix.vplayer.fragments.TopicMyAttentionFragment;
 import cn.weltetix.vplayer.fragments.TpTopicFragment;
-import cn.weltetix.vplayer.nohttp.CallSever;
-import cn.weltetix.vplayer.nohttp.HttpListener;
 import cn.weltetix.vplayer.utils.SPUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.yanzhenjie.nohttp.NoHttp;
-import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.rest.Request;
-import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -513,23 +508,4 @@ public class TopicJobsTest {
         return JSONObject.parseObject(reply).getJSONObject("data").getString("id");
     }
 
-    /** Posts the fields to the server through the app's own request queue and returns the reply. */
-    private String post(String url, String... fields) {
-        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-        for (int i = 0; i < fields.length; i += 2) request.add(fields[i], fields[i + 1]);
-        final String[] reply = new String[1];
-        CallSever.getRequestInstance().add(app, 0, request, new HttpListener<String>() {
-            @Override
-            public void onSucceed(int what, Response<String> response) {
-                reply[0] = response.get();
-            }
-
-            @Override
-            public void onFailed(int what, Response<String> response) {
-                reply[0] = "failed";
-            }
-        }, false, false);
-        TestServer.await(() -> reply[0] != null);
-        return reply[0];
-    }
 }
