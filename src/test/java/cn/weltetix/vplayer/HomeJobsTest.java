@@ -439,6 +439,7 @@ public class HomeJobsTest {
 
     private static MyIRecyclerView feed(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.vp_main);
+        if (pager.getAdapter().getCount() == 0) return null; // the tabs have not arrived yet
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         return page.getView() == null ? null : (MyIRecyclerView) page.getView().findViewById(R.id.irv_videos);
     }
