@@ -23,7 +23,7 @@ import java.util.List;
 public class RefreshVideoInfoAdapter extends RecyclerView.Adapter<RefreshVideoInfoAdapter.VH> {
     private Context context;
     private List<String> hotComment;
-    private List<RefreshBean.DataBean.VideoBean> videoInfos;
+    private List<? extends RefreshBean.DataBean.VideoBean> videoInfos;
     private OnItemClick onItemClick;
 
     public RefreshVideoInfoAdapter(Activity activity) {
@@ -38,7 +38,7 @@ public class RefreshVideoInfoAdapter extends RecyclerView.Adapter<RefreshVideoIn
         this.hotComment = hotComment;
     }
 
-    public void setVideoInfos(List<RefreshBean.DataBean.VideoBean> videoInfos) {
+    public void setVideoInfos(List<? extends RefreshBean.DataBean.VideoBean> videoInfos) {
         this.videoInfos = videoInfos;
     }
 
