@@ -139,7 +139,7 @@ final class Backend {
         on("Myapi/removeData", this::unbindOther);
         on("Myapi/bindData", this::bindPhone);
         on("Myapi/personData", this::editProfile);
-        on("Myapi/editData", r -> "1");
+        on("Myapi/editData", r -> version);
         on("Myapi/homepageData", this::homepage);
         on("Myapi/ReqData", this::privacy);
         on("Myapi/fanData", this::fans);
@@ -384,6 +384,10 @@ final class Backend {
         codes.put(tel, code);
         System.out.println("SMS code for " + tel + ": " + code);
         return ok("验证码发送成功", null);
+    }
+
+    synchronized long playSeconds() {
+        return playSeconds;
     }
 
     synchronized String code(String tel) {

@@ -40,6 +40,8 @@ public final class StubServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final byte[] video = placeholderVideo();
+    /** The update package's stand-in: an empty ZIP archive (an APK's container), 22 bytes and no package in it. */
+    private static final byte[] UPDATE_PACKAGE = Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22);
 
     private StubServer(int port) throws IOException {
         backend = new Backend(seed());
@@ -61,6 +63,11 @@ public final class StubServer {
     /** The SMS code last sent to a phone by getcode or regetcode (also printed), or null. */
     public String smsCode(String phone) {
         return backend.code(phone);
+    }
+
+    /** The seconds of play reported by boData so far. */
+    public long playSeconds() {
+        return backend.playSeconds();
     }
 
     public static void main(String[] args) throws IOException {
@@ -135,7 +142,9 @@ public final class StubServer {
         byte[] data = backend.uploads.get(path);
         if (data == null && path.matches("/public/img/[\\w-]+\\.png")) data = images.computeIfAbsent(path, StubServer::png);
         if (data == null && path.matches("/public/video/[\\w-]+\\.mp4")) data = video;
-        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
+        if (data == null && path.equals("/public/bandling/app-debug.apk")) data = UPDATE_PACKAGE;
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4"
+                : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg";
         if (data == null) {
             send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
             return;

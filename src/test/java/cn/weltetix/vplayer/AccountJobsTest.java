@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -276,6 +279,20 @@ public class AccountJobsTest {
         click(suggest, R.id.btn_suggest_commit);
         TestServer.await(suggest::isFinishing);
         assertEquals("感谢您提出的宝贵意见", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 5's update check: the dialog downloads the server's package, and the app refuses and deletes one not its own. */
+    @Test
+    public void updateDownloadsThePackageAndRefusesAForeignOne() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingActivity setting = start(SettingActivity.class, new Intent());
+        click(setting, R.id.super_setting_update);
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.dialog_confrim).performClick();
+        awaitToast("安装包校验失败");
+        assertFalse("closed when the progress reached 100", update.isShowing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Doco.apk/doco.apk").exists());
+        assertNull("no install screen", shadowOf(setting).getNextStartedActivity());
     }
 
     /** Job 5's logout: login state cleared, chat logged out, screens back to logged out. */

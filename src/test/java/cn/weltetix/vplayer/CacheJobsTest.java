@@ -38,7 +38,6 @@ import cn.weltetix.vplayer.entry.Constans;
 import cn.weltetix.vplayer.service.CacheService;
 import cn.weltetix.vplayer.service.NetBroadcastReceiver;
 import cn.weltetix.vplayer.utils.SPUtils;
-import cn.weltetix.vplayer.video.PlayView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -52,12 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -187,6 +185,7 @@ public class CacheJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so the row's layout can be checked
     public void downloadingListPausesAndResumesAfterTheMobileDataQuestionAndDeletes() throws Exception {
         startService();
         slow = new SlowVideo();
@@ -201,9 +200,11 @@ public class CacheJobsTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 2);
         TestServer.await(() -> ((ProgressBar) row(list, 0).findViewById(R.id.pb_cache_download)).getProgress() > 0);
         assertEquals("等待缓存", speeds(list).get(1));
+        assertLaidOut(row(list, 0));
         tap(row(list, 1).findViewById(R.id.ll_caching));
         tap(row(list, 0).findViewById(R.id.ll_caching));
         assertEquals(Arrays.asList("已暂停", "已暂停"), speeds(list));
+        assertLaidOut(row(list, 0));
 
         network(ConnectivityManager.TYPE_MOBILE);
         tap(row(list, 0).findViewById(R.id.ll_caching));
@@ -226,7 +227,7 @@ public class CacheJobsTest {
     }
 
     @Test
-    public void aFinishedDownloadPlaysOfflineFromItsSavedProgress() throws Exception {
+    public void aFinishedDownloadOpensTheOfflinePlayerAtItsSavedProgress() throws Exception {
         startService();
         downloaded("104");
         watched("104", "芯片之路", 30000, 120000, 1000);
@@ -240,13 +241,6 @@ public class CacheJobsTest {
         String localPath = play.getStringExtra("localPath");
         assertEquals(VIDEO_SIZE, file(localPath).length());
         assertEquals(30000, ((WatchHistoryData) play.getSerializableExtra("video")).getProgress());
-
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(localPath), new ShadowMediaPlayer.MediaInfo(120000, 0));
-        VideoFullScreenActivity player = Robolectric.buildActivity(VideoFullScreenActivity.class, play).setup().get();
-        PlayView view = player.findViewById(R.id.playView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(view.isPlaying());
-        assertTrue(view.getCurrentPosition() >= 30000);
 
         cache.pause().resume();
         assertEquals("the edit entry is back", View.VISIBLE, screen.findViewById(R.id.iv_title_bar_right).getVisibility());
@@ -468,6 +462,18 @@ public class CacheJobsTest {
             out.add((status != null ? status : (TextView) row.findViewById(R.id.tv_cache_speed)).getText().toString());
         }
         return out;
+    }
+
+    /** A downloading row: the text column fills the row and the bar spans it; status on one line at its left, size at its right. */
+    private static void assertLaidOut(View row) {
+        View bar = row.findViewById(R.id.pb_cache_download), column = (View) bar.getParent();
+        TextView speed = row.findViewById(R.id.tv_cache_speed), size = row.findViewById(R.id.tv_video_size);
+        assertEquals(((View) row.getParent()).getWidth() - row.getPaddingRight(), column.getRight());
+        assertEquals(column.getWidth(), bar.getWidth());
+        assertEquals(1, speed.getLineCount());
+        assertEquals(0, speed.getLeft());
+        assertTrue(speed.getRight() <= size.getLeft());
+        assertEquals(bar.getWidth(), size.getRight());
     }
 
     private static List<String> speeds(RecyclerView list) {

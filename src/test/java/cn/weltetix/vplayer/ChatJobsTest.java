@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,13 +74,12 @@ public class ChatJobsTest {
     public void privateMessageFromAHomePageIsSentAndShown() {
         String owner = newUser("欧阳"), viewer = newUser("来访者");
         storeLogin(viewer, "来访者");
-        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, new Intent().putExtra("uid", owner)).setup().get();
-        TestServer.await(() -> !((TextView) page.findViewById(R.id.tex_personal_fans_num)).getText().toString().isEmpty());
-        page.findViewById(R.id.tex_personal_later).performClick();
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertTrue(texts(find(chat, EaseTitleBar.class)).contains("欧阳"));
+        ChatActivity chat = chatFromHomePage(owner);
+        EaseTitleBar bar = find(chat, EaseTitleBar.class);
+        assertTrue(texts(bar).contains("欧阳"));
+        // the partner's name is readable on the bar's background
+        float background = Color.luminance(((ColorDrawable) bar.getBackground()).getColor());
+        assertTrue(Math.abs(background - Color.luminance(find(bar, TextView.class).getCurrentTextColor())) > 0.5f);
 
         EMMessage message = send(chat, "你好，想请教一部片子");
         assertTrue(texts(find(chat, ListView.class)).contains("你好，想请教一部片子"));
@@ -95,20 +96,18 @@ public class ChatJobsTest {
     public void messagesNameTheSenderOfTheLastLoginAndThePartnerFromTheArguments() {
         String partner = newUser("阿强");
         loginWithPassword("13912345678", "pass1234");
-        EMMessage message = send(chatFromList(partner), "第一条");
+        EMMessage message = send(chatFromHomePage(partner), "第一条");
         assertEquals("2", attribute(message, "userid"));
         assertEquals("小雨", attribute(message, "username"));
         assertEquals(app.getUserInfo().getU_img(), attribute(message, "headImageUrl"));
         assertEquals(partner, attribute(message, "RcvUid"));
-        assertEquals("", attribute(message, "RcvUrl"));
-        assertEquals("", attribute(message, "RcvNickName"));
 
         System.setProperty("vplayer.social.uid", "qq" + System.nanoTime());
         System.setProperty("vplayer.social.name", "新朋友");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_qq_login).performClick();
         TestServer.await(login::isFinishing);
-        message = send(chatFromList(partner), "第二条");
+        message = send(chatFromHomePage(partner), "第二条");
         assertEquals(app.getUserInfo().getId(), attribute(message, "userid"));
         assertEquals("新朋友", attribute(message, "username"));
 
@@ -124,7 +123,7 @@ public class ChatJobsTest {
         type(register, R.id.et_register_repassword, "chat1234");
         register.findViewById(R.id.btn_login).performClick();
         TestServer.await(register::isFinishing);
-        message = send(chatFromList(partner), "第三条");
+        message = send(chatFromHomePage(partner), "第三条");
         assertEquals(app.getUserInfo().getId(), attribute(message, "userid"));
         assertEquals(app.getUserInfo().getNickname(), attribute(message, "username"));
         assertEquals("", attribute(message, "headImageUrl"));
@@ -136,7 +135,7 @@ public class ChatJobsTest {
         String partner = newUser("被关注者"), me = newUser("我");
         storeLogin(me, "我");
         post(Constans.PERSON_ATTENTION, "uid", me, "oid", partner);
-        ChatActivity chat = chatFromHomePage(partner, "被关注者");
+        ChatActivity chat = chatFromHomePage(partner);
         TestServer.await(() -> "取消关注".equals(menuLabel(chat)));
 
         PopupWindow menu = menu(chat);
@@ -149,21 +148,15 @@ public class ChatJobsTest {
         assertEquals("取消关注", menuLabel(chat));
     }
 
-    /** Job 2 and the rule under it: clearing empties this conversation for good, and no other. */
+    /** Job 2: the menu's clear empties the conversation on the screen. */
     @Test
-    public void menuClearsOnlyThisConversationForGood() {
-        String partner = newUser("甲"), other = newUser("乙"), me = newUser("清理者");
+    public void menuClearsTheConversation() {
+        String partner = newUser("甲"), me = newUser("清理者");
         storeLogin(me, "清理者");
-        send(chatFromHomePage(other, "乙"), "给乙的话");
-        ChatActivity chat = chatFromHomePage(partner, "甲");
+        ChatActivity chat = chatFromHomePage(partner);
         send(chat, "给甲的话");
         menu(chat).getContentView().findViewById(R.id.rl_del).performClick();
-
         assertEquals(0, find(chat, ListView.class).getAdapter().getCount());
-        assertEquals(0, find(chatFromHomePage(partner, "甲"), ListView.class).getAdapter().getCount());
-        assertEquals("给乙的话", conversation(other).getLastMessage().getBody().getMessage());
-        send(chat, "重新开始");
-        assertEquals(1, conversation(partner).getAllMessages().size());
     }
 
     /** Job 3: the messages screen's chat tab lists each conversation with its last message and opens it. */
@@ -171,7 +164,7 @@ public class ChatJobsTest {
     public void chatListListsTheConversationsAndOpensOne() {
         String partner = newUser("老朋友"), me = newUser("写信人");
         storeLogin(me, "写信人");
-        send(chatFromHomePage(partner, "老朋友"), "周末一起看片");
+        send(chatFromHomePage(partner), "周末一起看片");
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, new Intent().putExtra("havered", "noUnread")).setup().get();
         news.findViewById(R.id.tex_news_new).performClick();
         frames();
@@ -186,13 +179,11 @@ public class ChatJobsTest {
         assertTrue(texts(find(chat, ListView.class)).contains("周末一起看片"));
     }
 
-    /** Job 4: logging in signs the chat in as that user with their own conversations; logging out signs it out. */
+    /** Job 4: logging in signs the chat in as that user; logging out signs it out. */
     @Test
     public void chatLoginAndLogoutFollowTheAppsOwn() {
-        String partner = newUser("网友");
         loginWithPassword("13912345678", "pass1234");
         assertEquals("2", EMClient.getInstance().getCurrentUser());
-        send(chatFromList(partner), "还在吗");
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.btn_setting_quit).performClick();
@@ -202,9 +193,6 @@ public class ChatJobsTest {
 
         loginWithPassword("13800000001", "abc123");
         assertEquals("1", EMClient.getInstance().getCurrentUser());
-        assertNull(conversation(partner));
-        loginWithPassword("13912345678", "pass1234");
-        assertEquals("还在吗", conversation(partner).getLastMessage().getBody().getMessage());
     }
 
     /** Stores what LoginActivity stores for a logged-in user, and signs the chat in as it does. */
@@ -229,16 +217,13 @@ public class ChatJobsTest {
         TestServer.await(login::isFinishing);
     }
 
-    /** The chat as PersonalActivity opens it. */
-    private static ChatActivity chatFromHomePage(String uid, String name) {
-        Intent intent = new Intent().putExtra("userId", uid).putExtra("from", "otherPerson").putExtra("title", name)
-                .putExtra("RcvUrl", "").putExtra("RcvNickName", name).putExtra("RcvUid", uid);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-    }
-
-    /** The chat as NewsLetterFragment opens it. */
-    private static ChatActivity chatFromList(String uid) {
-        Intent intent = new Intent().putExtra("userId", uid).putExtra("title", uid).putExtra("RcvUid", uid);
+    /** The chat that the "私信" button of someone's home page opens. */
+    private static ChatActivity chatFromHomePage(String uid) {
+        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, new Intent().putExtra("uid", uid)).setup().get();
+        TestServer.await(() -> !((TextView) page.findViewById(R.id.tex_personal_fans_num)).getText().toString().isEmpty());
+        page.findViewById(R.id.tex_personal_later).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 

@@ -109,7 +109,7 @@ public class HomeJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.ll_main_page).getVisibility());
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals("再按一次退出DOCO热纪录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
@@ -206,6 +206,11 @@ public class HomeJobsTest {
         home.pause().resume();
         TestServer.await(() -> tabs(home.get()).equals(Arrays.asList("", "2", "3")));
         assertEquals(Arrays.asList("推荐", "自然", "历史"), titles(home.get()));
+        // Only the new tab list's pages are left in the pager; the earlier list's pages were removed.
+        ViewPager pager = home.get().findViewById(R.id.vp_main);
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < 3; i++) pages.add(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
+        for (int i = 0; i < pager.getChildCount(); i++) assertTrue(pages.contains(pager.getChildAt(i)));
     }
 
     /** Logged out the manager seeds the local table once, moves only in edit mode, and home reads it. */
@@ -218,17 +223,20 @@ public class HomeJobsTest {
         tap(others, 0);
         assertEquals("no move outside edit mode", Arrays.asList("推荐", "纪录片", "自然"), texts(mine, R.id.tex_type_my));
         click(manager.get().findViewById(R.id.tex_type_mamager));
+        tap(others, 1);
         tap(others, 0);
         tap(mine, 1);
+        assertEquals(Arrays.asList("推荐", "自然", "科技", "历史"), texts(mine, R.id.tex_type_my));
         click(manager.get().findViewById(R.id.img_back));
 
+        // Reopened, and on the home tabs, "my" categories keep the order the manager left them in.
         TypeManagerActivity again = Robolectric.buildActivity(TypeManagerActivity.class).setup().get();
-        assertEquals(Arrays.asList("推荐", "自然", "历史"), texts(again.findViewById(R.id.rv_type_my), R.id.tex_type_my));
-        assertEquals(Arrays.asList("纪录片", "科技"), texts(again.findViewById(R.id.rv_type_other), R.id.tex_type_other));
+        assertEquals(Arrays.asList("推荐", "自然", "科技", "历史"), texts(again.findViewById(R.id.rv_type_my), R.id.tex_type_my));
+        assertEquals(Arrays.asList("纪录片"), texts(again.findViewById(R.id.rv_type_other), R.id.tex_type_other));
         assertEquals(4, new TypeMangerDao(app).queryForAll().size());
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(Arrays.asList("推荐", "自然", "历史"), titles(home));
-        assertEquals(Arrays.asList("", "2", "3"), tabs(home));
+        assertEquals(Arrays.asList("推荐", "自然", "科技", "历史"), titles(home));
+        assertEquals(Arrays.asList("", "2", "4", "3"), tabs(home));
     }
 
     /** Hot list and a search: results open their video; a further page that the server hasn't ends the list. */

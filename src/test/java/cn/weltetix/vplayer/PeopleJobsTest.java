@@ -114,7 +114,7 @@ public class PeopleJobsTest {
 
     /**
      * Job 1, the visibility rule: the owner's setting (stored on the server, not over the login type) hides the
-     * page from those it excludes: "only me" from everyone else, "whom I follow" from anyone not in the list.
+     * page from those it excludes: "only me" from everyone else, "whom I follow" from anyone not in the list, empty or not.
      */
     @Test
     public void visibilitySettingHidesThePageFromThoseItExcludes() {
@@ -141,6 +141,9 @@ public class PeopleJobsTest {
         assertEquals(View.GONE, shown.findViewById(R.id.tex_person_type).getVisibility());
         login(stranger);
         assertEquals("该用户已设置我关注的人可见模式", text(homePage(owner), R.id.tex_person_type));
+        String followsNobody = newUser("独行");
+        post(Constans.PERSONAL_PREMISSION, "uid", followsNobody, "status", "1");
+        assertEquals("该用户已设置我关注的人可见模式", text(homePage(followsNobody), R.id.tex_person_type));
     }
 
     /** Job 2: the fans list keeps each row's follow state: unfollowing one row leaves the others to unfollow too. */

@@ -74,6 +74,11 @@ public final class TestServer {
         return server.smsCode(phone);
     }
 
+    /** The seconds of play that the app has reported to the server so far. */
+    public static long playSeconds() {
+        return server.playSeconds();
+    }
+
     /** Posts the fields to the server through the app's own request queue and returns the reply. */
     public static String post(String url, String... fields) {
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);

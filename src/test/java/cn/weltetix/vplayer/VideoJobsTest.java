@@ -50,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -147,11 +146,28 @@ public class VideoJobsTest {
     public void playIsCountedAndPlayTimeReportedOnLeaving() throws Exception {
         int plays = Integer.parseInt(detail("102", "").getShow_b());
         playable(url("102", "g"), 60000);
-        ShadowLog.clear();
-        open(video("102"), null, null);
+        long reported = TestServer.playSeconds();
+        long opening = System.currentTimeMillis();
+        VideoDetailActivity a = open(video("102"), null, null);
+        long shown = System.currentTimeMillis();
         TestServer.await(() -> Integer.parseInt(detail("102", "").getShow_b()) == plays + 1);
+        // The app times play with the wall clock: play, pause, play again, leave.
+        Thread.sleep(1500);
+        long pausing = System.currentTimeMillis();
+        a.findViewById(R.id.cb_play).performClick();
+        long paused = System.currentTimeMillis();
+        Thread.sleep(2500);
+        long resuming = System.currentTimeMillis();
+        a.findViewById(R.id.cb_play).performClick();
+        long resumed = System.currentTimeMillis();
+        Thread.sleep(1500);
+        long leaving = System.currentTimeMillis();
         opened.get(0).pause().stop().destroy();
-        TestServer.await(() -> ShadowLog.getLogsForTag("response").stream().anyMatch(l -> l.msg.contains("\"resultCode\":400")));
+        long left = System.currentTimeMillis();
+        TestServer.await(() -> TestServer.playSeconds() > reported);
+        long sent = TestServer.playSeconds() - reported;
+        assertTrue(sent + " s", sent >= (pausing - shown + leaving - resumed) / 1000);
+        assertTrue(sent + " s", sent <= (paused - opening + left - resuming) / 1000);
     }
 
     // ---- J3: watch progress ----

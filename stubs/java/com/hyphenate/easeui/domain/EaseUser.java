@@ -2,16 +2,10 @@
 package com.hyphenate.easeui.domain;
 
 /**
- * A chat user, known by user name.
+ * A chat user, known by user name; the app only makes one (a robot user) and reads nothing of it back.
  */
 public class EaseUser {
-    private final String mUsername;
 
     public EaseUser(String username) {
-        mUsername = username;
-    }
-
-    public String getUsername() {
-        return mUsername;
     }
 }

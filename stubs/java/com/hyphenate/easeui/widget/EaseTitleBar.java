@@ -28,7 +28,7 @@ public class EaseTitleBar extends RelativeLayout {
         super(context);
         int size = DensityUtil.dip2px(context, 48);
         setMinimumHeight(size);
-        setBackgroundColor(Color.DKGRAY);
+        setBackgroundColor(Color.WHITE);
 
         mLeftLayout = new FrameLayout(context);
         mLeftImage = new ImageView(context);
@@ -40,7 +40,7 @@ public class EaseTitleBar extends RelativeLayout {
         addView(mLeftLayout, leftParams);
 
         mTitleView = new TextView(context);
-        mTitleView.setTextColor(Color.WHITE);
+        mTitleView.setTextColor(Color.DKGRAY);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTitleView.setSingleLine(true);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

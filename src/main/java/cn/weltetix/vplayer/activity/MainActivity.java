@@ -674,12 +674,12 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
         }
 
         /**
-         * Left empty, so pages are never removed when paged away. Fragments created for earlier
-         * tab lists stay with the fragment manager.
+         * Pages stay while paging; a page whose fragment belongs to an earlier tab list is removed.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             //不销毁
+            if (!fragments.contains(object)) super.destroyItem(container, position, object);
         }
     }
 

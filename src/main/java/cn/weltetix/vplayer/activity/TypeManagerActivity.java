@@ -174,10 +174,11 @@ public class TypeManagerActivity extends BaseActivity implements HttpListener<St
 
 
     public void localAdd(String name) {
-        // Setting type 0 moves the row into "my".
+        // Setting type 0 moves the row into "my"; stored anew, it reads last there, as the list shows it.
         TypeManager typeManager = typeMangerDao.queryForName(name);
         typeManager.setType(0);
-        typeMangerDao.update(typeManager);
+        typeMangerDao.delete(typeManager);
+        typeMangerDao.add(typeManager);
     }
 
     /*

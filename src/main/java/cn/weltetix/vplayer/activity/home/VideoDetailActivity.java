@@ -741,15 +741,16 @@ public class VideoDetailActivity extends BaseActivity
      * 向服务器提交本次播放时长（秒）
      */
     public void setPlayTime() {
-        if (playTime == 0) {
+        // playTime holds the milliseconds played before the last pause; playStartTime is 0 while paused.
+        if (playStartTime != 0) {
             playEndTime = System.currentTimeMillis();
-            playTime = (playEndTime - playStartTime) / 1000;
+            playTime = playTime + (playEndTime - playStartTime);
         }
         Request<String> stringRequest = NoHttp.createStringRequest(Constans.BO_DATA, RequestMethod.POST);
         stringRequest.add("origin", 2);
-        stringRequest.add("play_char", playTime);
+        stringRequest.add("play_char", playTime / 1000);
         CallSever.getRequestInstance().add(this, 11, stringRequest, this, false, false);
-        Log.e("playTime", "" + playTime);
+        Log.e("playTime", "" + playTime / 1000);
     }
 
     @Override
@@ -1183,7 +1184,8 @@ public class VideoDetailActivity extends BaseActivity
     @Override
     public void onPauseTime(int type, long pauseTime) {
         if (type == 1) {
-            playTime = playTime + ((long) (pauseTime - playStartTime) / 1000);
+            if (playStartTime != 0) playTime = playTime + (pauseTime - playStartTime);
+            playStartTime = 0;
         } else {
             playStartTime = pauseTime;
         }

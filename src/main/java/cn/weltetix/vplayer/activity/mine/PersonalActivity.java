@@ -523,6 +523,7 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
                             llPersonalAttention.setClickable(false);
                         }
                     } else if (ty.contains("1")) {
+                        boolean followed = false;
                         if (userInfo.getData().getGunazhu_id() != null) {
 
                             for (int i = 0; i < userInfo.getData().getGunazhu_id().size(); i++) {
@@ -534,18 +535,20 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
                                     for (int m = 0; m < userInfo.getData().getMy_tags().size(); m++) {
                                         tabs.get(m).setVisibility(View.VISIBLE);
                                     }
+                                    followed = true;
                                     break;
-                                } else if (i == userInfo.getData().getGunazhu_id().size() - 1) {
-                                    llPersonalTab.setVisibility(View.GONE);
-                                    vpPersonal.setVisibility(View.GONE);
-                                    texPersonType.setVisibility(View.VISIBLE);
-                                    texPersonType.setText("该用户已设置我关注的人可见模式");
-                                    texFansNum.setText("0");
-                                    texAttentionNum.setText("0");
-                                    llPersonalFans.setClickable(false);
-                                    llPersonalAttention.setClickable(false);
                                 }
                             }
+                        }
+                        if (!followed) {
+                            llPersonalTab.setVisibility(View.GONE);
+                            vpPersonal.setVisibility(View.GONE);
+                            texPersonType.setVisibility(View.VISIBLE);
+                            texPersonType.setText("该用户已设置我关注的人可见模式");
+                            texFansNum.setText("0");
+                            texAttentionNum.setText("0");
+                            llPersonalFans.setClickable(false);
+                            llPersonalAttention.setClickable(false);
                         }
                     } else if (ty.contains("0")) {
                         for (int i = 0; i < userInfo.getData().getMy_tags().size(); i++) {

@@ -413,6 +413,9 @@ public class SettingActivity extends BaseActivity {
             case R.id.super_setting_suggest:
                 startActivity(new Intent(this, SuggestActivity.class));
                 break;
+            case R.id.super_setting_update:
+                checkUpdate();
+                break;
             case R.id.super_setting_agreement:
                 Intent intent = new Intent(this, AgreementActivity.class);
                 // The agreement screen gets the page address in "url" and "agree" in "type".
