@@ -50,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 /** Issue 7: login, third-party login, register, forgotten password, settings, profile and phone binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -283,7 +286,7 @@ public class AccountJobsTest {
 
     /** Job 5's update check: the dialog downloads the server's package, and the app refuses and deletes one not its own. */
     @Test
-    public void updateDownloadsThePackageAndRefusesAForeignOne() {
+    public void updateDownloadsThePackageAndRefusesAForeignOne() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingActivity setting = start(SettingActivity.class, new Intent());
         click(setting, R.id.super_setting_update);
@@ -291,7 +294,9 @@ public class AccountJobsTest {
         update.findViewById(R.id.dialog_confrim).performClick();
         awaitToast("安装包校验失败");
         assertFalse("closed when the progress reached 100", update.isShowing());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "Doco.apk/doco.apk").exists());
+        try (Stream<Path> stored = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+            assertTrue("the download was deleted", stored.noneMatch(Files::isRegularFile));
+        }
         assertNull("no install screen", shadowOf(setting).getNextStartedActivity());
     }
 
