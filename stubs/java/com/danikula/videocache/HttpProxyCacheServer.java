@@ -412,7 +412,7 @@ public class HttpProxyCacheServer {
 
         /**
          * Writes the body to temp (appending after offset bytes) and reports progress, at most 99
-         * percent, every half second. Returns the last speed in bytes per second.
+         * percent, every half second until stopped. Returns the last speed in bytes per second.
          */
         private long copy(InputStream in, File temp, long offset, long total) throws IOException {
             long have = offset;
@@ -428,7 +428,7 @@ public class HttpProxyCacheServer {
                     have += read;
                     intervalBytes += read;
                     long elapsed = System.nanoTime() - intervalStart;
-                    if (elapsed >= REPORT_INTERVAL_NANOS) {
+                    if (elapsed >= REPORT_INTERVAL_NANOS && !mStopped) {
                         speed = intervalBytes * 1000L * 1000 * 1000 / elapsed;
                         intervalStart += elapsed;
                         intervalBytes = 0;

@@ -205,6 +205,10 @@ public class CacheJobsTest {
         tap(row(list, 0).findViewById(R.id.ll_caching));
         assertEquals(Arrays.asList("已暂停", "已暂停"), speeds(list));
         assertLaidOut(row(list, 0));
+        long chunkPassed = System.currentTimeMillis() + 2 * SlowVideo.CHUNK_MILLIS;
+        TestServer.await(() -> System.currentTimeMillis() >= chunkPassed); // the source is still sending
+        assertEquals("已暂停", speeds(list).get(0));
+        assertEquals(3, running.getStatus());
 
         network(ConnectivityManager.TYPE_MOBILE);
         tap(row(list, 0).findViewById(R.id.ll_caching));
@@ -497,10 +501,11 @@ public class CacheJobsTest {
     }
 
     /**
-     * A video source that sends an eighth of its body, another eighth 0.6 s later, and holds the rest
-     * until released; a Range request is answered at once.
+     * A video source that sends its body's first half in 8 KB chunks spaced CHUNK_MILLIS apart, and the
+     * rest once released (at once if released earlier); a Range request is answered at once.
      */
     private static final class SlowVideo {
+        static final int CHUNK_MILLIS = 600; // longer than the cache's report interval, so each chunk is reported
         final CountDownLatch release = new CountDownLatch(1);
         final List<String> ranges = new CopyOnWriteArrayList<>();
         final HttpServer http;
@@ -523,13 +528,14 @@ public class CacheJobsTest {
                         return;
                     }
                     ex.sendResponseHeaders(200, VIDEO_SIZE);
-                    out.write(new byte[VIDEO_SIZE / 8]);
-                    out.flush();
-                    Thread.sleep(600);
-                    out.write(new byte[VIDEO_SIZE / 8]);
-                    out.flush();
+                    int sent = 0;
+                    do {
+                        out.write(new byte[8192]);
+                        out.flush();
+                        sent += 8192;
+                    } while (sent < VIDEO_SIZE / 2 && !release.await(CHUNK_MILLIS, TimeUnit.MILLISECONDS));
                     if (!release.await(20, TimeUnit.SECONDS)) return;
-                    out.write(new byte[VIDEO_SIZE - VIDEO_SIZE / 4]);
+                    out.write(new byte[VIDEO_SIZE - sent]);
                 } catch (IOException | InterruptedException e) {
                     // the download was stopped
                 }
