@@ -2,24 +2,34 @@ package cn.weltetix.vplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.weltetix.vplayer.activity.ForgetPwdActivity;
 import cn.weltetix.vplayer.activity.LoginActivity;
+import cn.weltetix.vplayer.activity.MainActivity;
 import cn.weltetix.vplayer.activity.RegisterActivity;
 import cn.weltetix.vplayer.activity.mine.AgreementActivity;
 import cn.weltetix.vplayer.activity.mine.BindPhoneActivity;
@@ -28,8 +38,10 @@ import cn.weltetix.vplayer.activity.mine.PersonalActivity;
 import cn.weltetix.vplayer.activity.mine.SettingActivity;
 import cn.weltetix.vplayer.activity.mine.SuggestActivity;
 import cn.weltetix.vplayer.bean.LoginBean;
+import cn.weltetix.vplayer.entry.Constans;
 import cn.weltetix.vplayer.utils.SPUtil;
 import cn.weltetix.vplayer.utils.SPUtils;
+import cn.weltetix.vplayer.utils.WindowUtils;
 
 import com.allen.library.SuperTextView;
 import com.hyphenate.chat.EMClient;
@@ -42,11 +54,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,6 +162,13 @@ public class AccountJobsTest {
         type(login, R.id.et_denglu_password, "wrong1");
         click(login, R.id.btn_login);
         awaitToast("手机号或密码错误");
+        assertFalse(App.isLogin(app));
+        assertFalse(login.isFinishing());
+
+        // A sign-in that brings no account id is refused by otherData, whose reply has no data.
+        System.setProperty("vplayer.social.uid", "");
+        click(login, R.id.tv_qq_login);
+        awaitToast("登录失败");
         assertFalse(App.isLogin(app));
         assertFalse(login.isFinishing());
     }
@@ -288,8 +310,12 @@ public class AccountJobsTest {
     @Test
     public void updateDownloadsThePackageAndRefusesAForeignOne() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES);
+        installed.versionCode = 2;
+        shadowOf(app.getPackageManager()).installPackage(installed);
         SettingActivity setting = start(SettingActivity.class, new Intent());
         click(setting, R.id.super_setting_update);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog update = ShadowDialog.getLatestDialog();
         update.findViewById(R.id.dialog_confrim).performClick();
         awaitToast("安装包校验失败");
@@ -298,6 +324,17 @@ public class AccountJobsTest {
             assertTrue("the download was deleted", stored.noneMatch(Files::isRegularFile));
         }
         assertNull("no install screen", shadowOf(setting).getNextStartedActivity());
+    }
+
+    /** The re-login popup, shown from the application, opens the home screen in a new, cleared task. */
+    @Test
+    public void reLoginPopupOpensHomeInANewTask() {
+        WindowUtils.showPopupWindow(app);
+        View popup = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews().get(0);
+        popup.findViewById(R.id.tex_popup_sure).performClick();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
     }
 
     /** Job 5's logout: login state cleared, chat logged out, screens back to logged out. */
@@ -345,6 +382,53 @@ public class AccountJobsTest {
         assertEquals("林林", user.getNickname());
         assertEquals("女", user.getSex());
         assertTrue(user.getU_img(), user.getU_img().contains("/public/upload/avatar4-"));
+    }
+
+    /** Job 6 after a resume: an untouched name (the masked phone when there is no nickname) is not sent. */
+    @Test
+    public void profileEditSendsOnlyWhatChanged() {
+        storeLogin(TestServer.newUser(""), "13600001111", "", "0");
+        ActivityController<ChangeInfoActiviy> info = Robolectric.buildActivity(ChangeInfoActiviy.class).setup();
+        info.pause().resume();
+        click(info.get(), R.id.img_back);
+        TestServer.post(Constans.LOGIN, "phone_num", "", "password", "");
+        assertNull("nothing changed, nothing sent", ShadowToast.getTextOfLatestToast());
+
+        ChangeInfoActiviy again = start(ChangeInfoActiviy.class, new Intent());
+        click(again, R.id.super_info_sex);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_sex_woman).performClick();
+        click(again, R.id.img_back);
+        awaitToast("信息修改成功");
+        assertEquals("女", app.getUserInfo().getSex());
+        assertEquals("", app.getUserInfo().getNickname());
+    }
+
+    /** Job 6's camera avatar: asked for again after one refusal; the photo is used also after the screen was recreated. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraAvatarAsksAgainAndSurvivesARecreate() throws Exception {
+        storeLogin("4", "13700000004", "小林", "0");
+        ActivityController<ChangeInfoActiviy> info = Robolectric.buildActivity(ChangeInfoActiviy.class).setup();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(info.get(), R.id.rl_setting_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tex_userIcon_camear).performClick();
+        assertNotNull("asked again", shadowOf(info.get()).getLastRequestedPermission());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(info.get(), R.id.rl_setting_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tex_userIcon_camear).performClick();
+        Intent capture = shadowOf(info.get()).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bundle saved = new Bundle();
+        info.saveInstanceState(saved).pause().stop().destroy();
+        // Recreated while the camera was open: the result arrives before onResume.
+        ChangeInfoActiviy recreated = Robolectric.buildActivity(ChangeInfoActiviy.class).create(saved).start().get();
+        shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertNotNull(((BitmapDrawable) ((ImageView) recreated.findViewById(R.id.img_userIcon)).getDrawable()).getBitmap());
     }
 
     /** Job 6: a WeChat account is bound with aboutThData and unbound again with removeData. */

@@ -2,7 +2,7 @@ package cn.weltetix.vplayer.entry;
 
 public class Constans {
     //服务器地址，可由系统属性 vplayer.server 指定
-    public static final String SERVER = System.getProperty("vplayer.server", "http://d.videoapp.example");
+    public static final String SERVER = System.getProperty("vplayer.server", "https://d.videoapp.example");
 
     //是否使用测试链接
     public static final boolean IS_TEST = false;

@@ -130,7 +130,7 @@ public class UmengShare {
                 }
                 Log.e("platform", platform.toString());
                 String u_img = map.get("iconurl");
-                Log.e("uimg", u_img);
+                Log.e("uimg", String.valueOf(u_img));
                 String sex = map.get("gender");
                 String nickname = map.get("name");
                 String other_id = map.get("uid");
@@ -181,6 +181,10 @@ public class UmengShare {
                 UMLoginBean umLoginBean = gson.fromJson(response.get(), UMLoginBean.class);
                 LoginBean.DataBean dataBean = new LoginBean.DataBean();
                 UMLoginBean.DataBean user_info = umLoginBean.getData();
+                if (user_info == null) {
+                    ToastUtils.showShortToast(umLoginBean.getMsg());
+                    return;
+                }
                 dataBean.setNickname(TextUtils.isEmpty(user_info.getNickname()) ? "" : user_info.getNickname());
                 dataBean.setSex(TextUtils.isEmpty(user_info.getSex()) ? "" : user_info.getSex());
                 dataBean.setId(TextUtils.isEmpty(user_info.getId()) ? "" : user_info.getId());

@@ -184,7 +184,7 @@ public class BindPhoneActivity extends BaseActivity implements HttpListener<Stri
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                Log.e("error", response.get());
+                Log.e("error", String.valueOf(response.get()));
             }
         }, false, false);
     }

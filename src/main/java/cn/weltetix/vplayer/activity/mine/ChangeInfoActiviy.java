@@ -138,6 +138,10 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
         PublicStaticData.mShareAPI = UMShareAPI.get(this);
         ButterKnife.bind(this);
         texTitle.setText(R.string.change_info);
+        if (savedInstanceState != null) {
+            name = savedInstanceState.getString("name");
+            filename = savedInstanceState.getString("filename");
+        }
 
         user = SPUtils.getObject("userinfo", LoginBean.DataBean.class, this);
         String u_img = null;
@@ -196,7 +200,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (!TextUtils.isEmpty(editName.getText())) {
+                if (!TextUtils.isEmpty(editName.getText()) && !TextUtils.equals(editName.getText(), editName.getHint())) {
                     isChange = true;
                 }
             }
@@ -481,9 +485,8 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
             boolean b = ActivityCompat.shouldShowRequestPermissionRationale(ChangeInfoActiviy.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (b) {
                 Toast.makeText(this, "拍照仍然被禁止", Toast.LENGTH_SHORT).show();
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUESTCODE);
             }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUESTCODE);
 
         }
 
@@ -546,6 +549,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
         super.onSaveInstanceState(outState);
         Log.e("onSaveInstanceState", "onSaveInstanceState");
         outState.putString("name", name);
+        outState.putString("filename", filename);
 
     }
 
@@ -810,7 +814,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
             request.add("u_img", fileBinary);
         }
         request.add("uid", App.getsIntance().getUserInfo().getId());
-        boolean equals = editName.getText().equals(App.getsIntance().getUserInfo().getNickname());
+        boolean equals = TextUtils.equals(editName.getText(), editName.getHint());
         if (!equals) {
             request.add("nickname", editName.getText().toString());
         }

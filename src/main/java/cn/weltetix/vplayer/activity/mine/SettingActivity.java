@@ -229,6 +229,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         i[0] = Integer.parseInt(response.get());
+                        checkUpdate(i[0]);
                     }
 
                     @Override
@@ -241,11 +242,10 @@ public class SettingActivity extends BaseActivity {
     }
 
 
-    private void checkUpdate() {
-        int code = getCode();
+    private void checkUpdate(int code) {
         Log.e("code", code + "");
         int appVersionCode = AppUtils.getAppVersionCode(this);//获取版本号
-        if (2 > appVersionCode) {
+        if (code > appVersionCode) {
             handler.sendEmptyMessage(UPDATE_YES);
         } else {
             handler.sendEmptyMessage(UPDATE_NO);
@@ -414,7 +414,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(this, SuggestActivity.class));
                 break;
             case R.id.super_setting_update:
-                checkUpdate();
+                getCode();
                 break;
             case R.id.super_setting_agreement:
                 Intent intent = new Intent(this, AgreementActivity.class);
