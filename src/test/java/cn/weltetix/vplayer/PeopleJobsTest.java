@@ -34,6 +34,7 @@ import cn.weltetix.vplayer.entry.Constans;
 import cn.weltetix.vplayer.huanxin.ui.ChatActivity;
 import cn.weltetix.vplayer.utils.SPUtils;
 
+import com.aspsine.irecyclerview.IRecyclerView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -87,7 +88,10 @@ public class PeopleJobsTest {
         assertEquals("欧文", chat.getStringExtra("title"));
     }
 
-    /** Job 1: follow from a home page (after logging in from its prompt), and unfollow after confirming. */
+    /**
+     * Job 1: follow from a home page (after logging in from its prompt), and unfollow after confirming; logged out,
+     * the page's fans list opens too.
+     */
     @Test
     public void homePageFollowsThenUnfollowsAfterConfirming() {
         String owner = newUser("关注对象"), viewer = newUser("粉丝");
@@ -97,6 +101,9 @@ public class PeopleJobsTest {
         TestServer.await(() -> "关注对象".equals(text(page, R.id.tex_personal_name)));
         click(page.findViewById(R.id.tex_personal_add));
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        click(page.findViewById(R.id.ll_personal_fans));
+        FansActivity fansPage = Robolectric.buildActivity(FansActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> fansPage.findViewById(R.id.linear_empty).getVisibility() == View.VISIBLE);
 
         login(viewer);
         controller.pause().resume();
@@ -146,7 +153,10 @@ public class PeopleJobsTest {
         assertEquals("该用户已设置我关注的人可见模式", text(homePage(followsNobody), R.id.tex_person_type));
     }
 
-    /** Job 2: the fans list keeps each row's follow state: unfollowing one row leaves the others to unfollow too. */
+    /**
+     * Job 2: the fans list keeps each row's follow state: unfollowing one row leaves the others to unfollow too; a
+     * refresh shows the tags a fan has chosen since.
+     */
     @Test
     public void fansListTogglesEachRowsOwnFollowState() {
         String target = newUser("明星"), first = newUser("甲"), second = newUser("乙"), viewer = newUser("我");
@@ -178,6 +188,12 @@ public class PeopleJobsTest {
         Intent home = shadowOf(fansPage).getNextStartedActivity();
         assertEquals(PersonalActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(second, home.getStringExtra("uid"));
+
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tex_attention_tab).getVisibility());
+        post(Constans.SAVE_INTEREAT_TAG, "uid", first, "t_id", "2,3,");
+        ((IRecyclerView) list).setRefreshing(true);
+        TestServer.await(() -> text(row(list, 0), R.id.tex_attention_tab).startsWith("自然 . 人文"));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tex_attention_tab).getVisibility());
     }
 
     /** Job 2: someone's following list shows my follow state on each row's button and follows as me, not as them. */
@@ -205,7 +221,7 @@ public class PeopleJobsTest {
         assertEquals(other, shadowOf(page).getNextStartedActivity().getStringExtra("uid"));
     }
 
-    /** Job 3: interest tags: at most four are chosen, and the choice is saved for the user. */
+    /** Job 3: interest tags: at most four are chosen, rows bound again keep the choice, and it is saved for the user. */
     @Test
     public void interestTagsSaveAtMostFour() {
         String user = newUser("标签");
@@ -219,19 +235,55 @@ public class PeopleJobsTest {
         }
         assertEquals("最多只能选择4个", ShadowToast.getTextOfLatestToast());
         assertFalse(grid.findViewHolderForAdapterPosition(4).itemView.isActivated());
+        rebind(grid);
+        assertTrue(grid.findViewHolderForAdapterPosition(0).itemView.isActivated());
+        assertFalse(grid.findViewHolderForAdapterPosition(4).itemView.isActivated());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         click(tags.findViewById(R.id.tex_interest_save));
         assertTrue(tags.isFinishing());
         TestServer.await(() -> post(Constans.INTEREST_TAG, "uid", user).contains("\"my_tag\":[{\"tag_name\":\"自然\"},{\"tag_name\":\"人文\"},{\"tag_name\":\"科技\"}]"));
     }
 
-    /** Job 4: my collection: deleting the chosen row keeps the others, and a tap then opens the video it shows. */
+    /** Job 3: rows bound again (as on scrolling back) keep their choice: a tag the user has counts once, a new choice stays. */
+    @Test
+    public void interestTagsKeepTheirChoiceWhenBoundAgain() {
+        String user = newUser("老标签");
+        post(Constans.SAVE_INTEREAT_TAG, "uid", user, "t_id", "1,");
+        login(user);
+        InterestTabActivity tags = Robolectric.buildActivity(InterestTabActivity.class).setup().get();
+        RecyclerView grid = tags.findViewById(R.id.recycler_interest);
+        TestServer.await(() -> grid.getAdapter().getItemCount() == 6);
+        frames();
+        assertTrue(grid.findViewHolderForAdapterPosition(0).itemView.isActivated());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rebind(grid);
+        assertTrue(grid.findViewHolderForAdapterPosition(0).itemView.isActivated());
+        assertTrue(grid.findViewHolderForAdapterPosition(1).itemView.isActivated());
+        for (int i = 2; i < 5; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        assertTrue(grid.findViewHolderForAdapterPosition(3).itemView.isActivated());
+        assertFalse(grid.findViewHolderForAdapterPosition(4).itemView.isActivated());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertFalse(grid.findViewHolderForAdapterPosition(1).itemView.isActivated());
+        click(tags.findViewById(R.id.tex_interest_save));
+        TestServer.await(() -> post(Constans.INTEREST_TAG, "uid", user).contains("\"my_tag\":[{\"tag_name\":\"历史\"},{\"tag_name\":\"人文\"},{\"tag_name\":\"科技\"}]"));
+    }
+
+    /**
+     * Job 4: my collection: the delete icon does nothing before the list has come; deleting the chosen row keeps the
+     * others, and a tap then opens the video it shows.
+     */
     @Test
     public void collectionDeletesChosenRowsAndOpensTheRightVideo() {
         String user = newUser("收藏家");
         for (String video : new String[]{"101", "102", "103"}) post(Constans.COLLECT_VIDEO, "uid", user, "vid", video);
         login(user);
-        MineCollectActivity page = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        ActivityController<MineCollectActivity> controller = Robolectric.buildActivity(MineCollectActivity.class).create().start();
+        MineCollectActivity page = controller.get();
+        click(page.findViewById(R.id.img_delete));
+        assertEquals(View.GONE, page.findViewById(R.id.linear_delete).getVisibility());
+        controller.resume().visible();
         ListView list = page.findViewById(R.id.list_watch_history);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
@@ -343,6 +395,12 @@ public class PeopleJobsTest {
 
     private static int icon(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Binds a list's rows again, as scrolling them off and back does. */
+    private static void rebind(RecyclerView list) {
+        list.getAdapter().notifyDataSetChanged();
+        frames();
     }
 
     private static void frames() {

@@ -12,6 +12,7 @@ import cn.weltetix.vplayer.bean.InterestTabBean;
 import cn.weltetix.vplayer.utils.ToastUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -29,6 +30,10 @@ public class InteresRecyclerAdapter extends RecyclerView.Adapter<InteresRecycler
      * Maps each selected position to its tag id; callers read it through getInstance.
      */
     private HashMap<Integer,String> instance = new HashMap<>();
+    /**
+     * Positions bound at least once: the user's own tags are chosen on a row's first bind only.
+     */
+    private HashSet<Integer> bound = new HashSet<>();
 
     public void setAllTagBeen(List<InterestTabBean.DataBean.AllTagBean> allTagBeen) {
         this.allTagBeen = allTagBeen;
@@ -53,10 +58,12 @@ public class InteresRecyclerAdapter extends RecyclerView.Adapter<InteresRecycler
     public void onBindViewHolder(final VH holder, final int position) {
         holder.btn.setText(allTagBeen.get(position).getTag_name());
         // A one-element array lets the click listener change the flag: 0 means selected, 1 means
-        // not selected.
-        int[] finalFlag = {1};
+        // not selected. A row bound again keeps the choice held in instance.
+        int[] finalFlag = {instance.containsKey(position) ? 0 : 1};
+        holder.btn.setActivated(finalFlag[0] == 0);
+        boolean first = bound.add(position);
         // Needs setMyTagBeen with a non-null list before binding.
-        for (int i = 0; i < myTagBeen.size(); i++) {
+        for (int i = 0; first && i < myTagBeen.size(); i++) {
             String tag_name = myTagBeen.get(i).getTag_name();
             String tag_name1 = allTagBeen.get(position).getTag_name();
             Log.e("tagname", tag_name + "---" + tag_name1);

@@ -155,7 +155,7 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
     //取消关注
     public void cancleAttention(String f_id) {
         Request<String> stringRequest = NoHttp.createStringRequest(Constans.CANCEL_ATTENTION, RequestMethod.POST);
-        stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
+        stringRequest.add("uid", App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId());
         stringRequest.add("oid", f_id);
         CallSever.getRequestInstance().add(this, 2, stringRequest, this, false, false);
     }
@@ -163,7 +163,7 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
     //添加关注
     public void addAttention(String oid) {
         Request<String> stringRequest = NoHttp.createStringRequest(Constans.PERSON_ATTENTION, RequestMethod.POST);
-        stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
+        stringRequest.add("uid", App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId());
         stringRequest.add("oid", oid);
         CallSever.getRequestInstance().add(this, 3, stringRequest, this, false, false);
     }
@@ -172,7 +172,7 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
     public void getData() {
         Request<String> stringRequest = NoHttp.createStringRequest(Constans.FANS, RequestMethod.POST);
         Log.e("uid", uid);
-        stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
+        stringRequest.add("uid", App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId());
         stringRequest.add("t_uid", uid);
         CallSever.getRequestInstance().add(this, 1, stringRequest, this, false, false);
     }

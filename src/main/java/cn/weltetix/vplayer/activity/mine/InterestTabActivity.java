@@ -103,7 +103,7 @@ public class InterestTabActivity extends BaseActivity implements HttpListener<St
 
     }
 
-    @OnClick(R.id.tex_interest_chose)
+    @OnClick(R.id.tex_interest_save)
     public void onViewClicked() {
         saveTab();
         finish();

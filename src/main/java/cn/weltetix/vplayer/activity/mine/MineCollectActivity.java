@@ -282,6 +282,7 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
                 deleteNum();
                 break;
             case R.id.img_delete:
+                if (collectionBean == null || collectionBean.getData() == null) break;
                 handler.sendEmptyMessage(1);
                 imgDelete.setVisibility(View.GONE);
                 texTitleCommit.setVisibility(View.VISIBLE);

@@ -286,6 +286,7 @@ public class TopicActivity extends BaseActivity implements HttpListener<String> 
                 break;
 
             case R.id.img_delete:
+                if (collect_data == null) break;
                 handler.sendEmptyMessage(1);
                 imgDelete.setVisibility(View.GONE);
                 texTitleCommit.setVisibility(View.VISIBLE);
