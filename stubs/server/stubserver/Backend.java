@@ -304,7 +304,7 @@ final class Backend {
         Video v = videos.get(r.p("id"));
         List<Object> shown = v == null ? List.of()
                 : page(recommended(v), r.page()).stream().<Object>map(o -> video(o, r, RECOMMENDED)).toList();
-        return json(obj("resultCode", shown.isEmpty() ? 401 : 400, "msg", "", "data", shown));
+        return shown.isEmpty() ? none("暂无更多数据") : ok("", shown);
     }
 
     private int collectors(Video v) {

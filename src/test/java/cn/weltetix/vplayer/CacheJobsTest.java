@@ -36,6 +36,7 @@ import cn.weltetix.vplayer.db.BaseDaoImpl;
 import cn.weltetix.vplayer.db.VideoCacheDao;
 import cn.weltetix.vplayer.entry.Constans;
 import cn.weltetix.vplayer.service.CacheService;
+import cn.weltetix.vplayer.service.CacheVideoService;
 import cn.weltetix.vplayer.service.NetBroadcastReceiver;
 import cn.weltetix.vplayer.utils.SPUtils;
 
@@ -291,6 +292,58 @@ public class CacheJobsTest {
         assertTrue(historyDao.queryAll().isEmpty());
     }
 
+    @Test
+    public void aRowFinishingWhileOthersAreChosenDropsTheChoice() throws Exception {
+        startService();
+        slow = new SlowVideo();
+        VideoCacheInfo running = info("e1", slow.url);
+        binder.addToCache(running);
+        paused("e2");
+        TestServer.await(() -> running.getStatus() == 1);
+        VideoCachingActivity screen = Robolectric.buildActivity(VideoCachingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_cache_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        tap(screen.findViewById(R.id.ll_right));
+        tap(row(list, 1).findViewById(R.id.ll_caching));
+        TextView delete = screen.findViewById(R.id.tv_delete);
+        assertEquals("删除 (1)", delete.getText().toString());
+
+        slow.release.countDown(); // the first row finishes and leaves, the chosen one moves up
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("删除 (0)", delete.getText().toString());
+        tap(row(list, 0).findViewById(R.id.ll_caching));
+        assertEquals("删除 (1)", delete.getText().toString());
+        assertEquals("取消全选", ((TextView) screen.findViewById(R.id.tv_select_all)).getText().toString());
+    }
+
+    @Test
+    public void leftCacheScreensHearNoMoreDownloadsOrNetworkChanges() throws Exception {
+        startService();
+        VideoCacheInfo first = paused("g1");
+        ActivityController<VideoCacheActivity> cache = Robolectric.buildActivity(VideoCacheActivity.class).setup();
+        TestServer.await(() -> ((RecyclerView) cache.get().findViewById(R.id.rv_cache_list)).getAdapter().getItemCount() == 1);
+        cache.pause().stop().destroy();
+        changeNetwork(ConnectivityManager.TYPE_MOBILE); // its network listener would take the download callback back
+        binder.restartDownload(first);
+        TestServer.await(() -> first.getType() == 1);
+        frames();
+
+        VideoCacheInfo second = paused("g2");
+        paused("g3");
+        ActivityController<VideoCachingActivity> caching = Robolectric.buildActivity(VideoCachingActivity.class).setup();
+        RecyclerView list = caching.get().findViewById(R.id.rv_cache_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        caching.pause().stop().destroy();
+        paused("g4");
+        changeNetwork(NO_NETWORK);
+        changeNetwork(ConnectivityManager.TYPE_MOBILE);
+        assertEquals("the left list is not reloaded", 2, list.getAdapter().getItemCount());
+        binder.restartDownload(second);
+        TestServer.await(() -> second.getType() == 1);
+        frames();
+        assertEquals("no toast from a left screen", 0, ShadowToast.shownToastCount());
+    }
+
     // ---- the rules they rest on ----
 
     @Test
@@ -357,7 +410,49 @@ public class CacheJobsTest {
         TestServer.await(() -> later.getType() == 1);
     }
 
+    @Test
+    public void aDownloadThatFailsIsLeftPausedAndTheNextOneStillRuns() throws Exception {
+        String refused = "http://127.0.0.1:1/public/video/"; // nothing listens there
+        startService();
+        VideoCacheInfo failing = info("f1", refused + "f1_g.mp4");
+        binder.addToCache(failing);
+        VideoCacheInfo next = info("f2", Constans.SERVER + "/public/video/f2_g.mp4");
+        binder.addToCache(next);
+        TestServer.await(() -> next.getType() == 1 && !binder.getUnfinishedVideoCacheInfo().contains(next));
+        assertEquals(3, failing.getStatus());
+        assertEquals(Arrays.asList(failing), binder.getUnfinishedVideoCacheInfo());
+
+        CacheVideoService service = Robolectric.buildService(CacheVideoService.class).create().startCommand(0, 1).get();
+        CacheVideoService.MyBinder videos = (CacheVideoService.MyBinder) service.onBind(null);
+        VideoCacheInfo failingToo = info("f3", refused + "f3_g.mp4");
+        videos.addToCache(failingToo);
+        VideoCacheInfo nextToo = info("f4", Constans.SERVER + "/public/video/f4_g.mp4");
+        videos.addToCache(nextToo);
+        TestServer.await(() -> nextToo.getType() == 1);
+        assertEquals(3, failingToo.getStatus());
+        videos.deleteVideoCacheInfo(Arrays.asList(failingToo, nextToo));
+    }
+
+    @Test
+    public void deletingADownloadByItsIdAlsoRemovesItsFile() throws Exception {
+        startService();
+        downloaded("x1");
+        File cached = file(cacheDao.getByVideoId("x1"));
+        assertTrue(cached.exists());
+        binder.deleteVideoCacheInfo("x1");
+        assertNull(cacheDao.getByVideoId("x1"));
+        TestServer.await(() -> !cached.exists());
+    }
+
     // ---- helpers ----
+
+    /** A download row added paused, as a restarted service on mobile data keeps it. */
+    private VideoCacheInfo paused(String id) {
+        VideoCacheInfo info = info(id, Constans.SERVER + "/public/video/p" + id + "_g.mp4");
+        info.setStatus(3);
+        binder.addToCache(info);
+        return info;
+    }
 
     /** The host's part: Android creates and starts the service, and binding hands back its binder. */
     private void startService() {

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -209,6 +210,10 @@ public class VideoJobsTest {
         assertFalse(player.isPlaying());
         a.findViewById(R.id.cb_play).performClick();
         assertTrue(player.isPlaying());
+        press(player.mMediaController, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE); // a headset's key: one press, one toggle
+        assertFalse(player.isPlaying());
+        press(player.mMediaController, KeyEvent.KEYCODE_HEADSETHOOK);
+        assertTrue(player.isPlaying());
 
         View bar = a.findViewById(R.id.sb_progress);
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
@@ -248,9 +253,10 @@ public class VideoJobsTest {
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         swipe(player, 300, 150, 300, 50); // up on the right
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
-        swipe(player, 20, 150, 20, 50); // up on the left
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51); // the window sets none
+        swipe(player, 20, 150, 20, 50); // up on the left by 100 px: the system's 0.2 goes up by 100 px over the screen's height
         float bright = a.getWindow().getAttributes().screenBrightness;
-        assertTrue(bright >= 0.01f && bright <= 1f);
+        assertEquals(0.2f + 100f / a.getWindowManager().getDefaultDisplay().getHeight(), bright, 0.01f);
 
         a.findViewById(R.id.cb_lock).performClick();
         assertEquals("已锁屏", text(a, R.id.tex_lock));
@@ -406,8 +412,9 @@ public class VideoJobsTest {
         String said = "第一" + System.nanoTime();
         String comment = new Gson().fromJson(api("g=Api&m=Myapi&a=commentData", "content", said, "topic_id", "114", "uid", me,
                 "status", "0", "origin", "2"), Created.class).data.id;
-        for (int i = 1; i <= 3; i++)
-            api("g=Api&m=Myapi&a=replyData", "c_id", comment, "reply_type", "1", "content", "回复" + i, "from_uid", me, "to_uid", me);
+        for (int i = 1; i <= 3; i++) // the third so long that its time no longer fits after it
+            api("g=Api&m=Myapi&a=replyData", "c_id", comment, "reply_type", "1", "content", "回复" + i + (i == 3 ? "长".repeat(293) : ""),
+                    "from_uid", me, "to_uid", me);
         playable(url("114", "g"), 60000);
         VideoDetailActivity a = open(video("114"), null, "1");
         TestServer.await(() -> find(a, R.id.tex_comment_more, "查看全部3条回复") != null);
@@ -415,6 +422,9 @@ public class VideoJobsTest {
         TestServer.await(() -> find(a, R.id.tex_all_comment_des, "楼主:回复3") != null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_all_comment).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_video_framgent).getVisibility());
+        TextView time = ((View) find(a, R.id.tex_all_comment_des, "楼主:回复3").getParent()).findViewById(R.id.tex_comment_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertTrue(time.getText().toString(), time.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         find(a, R.id.tex_all_comment_des, "楼主:回复2").performClick();
         EditText input = a.findViewById(R.id.edit_replay);
@@ -474,6 +484,27 @@ public class VideoJobsTest {
         assertEquals(1, shadowOf(a).getResultCode());
         assertEquals(1, history.query("videoId", "105").size());
         assertEquals(at, history.queryById(row.getId()).getProgress());
+    }
+
+    @Test
+    public void collectInTheFullScreenPlayerTogglesOnce() throws Exception {
+        String me = login("全屏收藏");
+        api("g=api&m=video&a=collect", "uid", me, "vid", "107"); // collected before the player opens
+        String local = app.getFilesDir() + "/107.mp4";
+        playable(local, 50000);
+        WatchHistoryData v = new WatchHistoryData();
+        v.setVideoId("107");
+        Intent intent = new Intent(app, VideoFullScreenActivity.class).putExtra("video", v).putExtra("localPath", local);
+        ActivityController<VideoFullScreenActivity> c = Robolectric.buildActivity(VideoFullScreenActivity.class, intent).setup();
+        opened.add(c);
+        VideoFullScreenActivity a = c.get();
+        TestServer.await(() -> text(a, R.id.tv_shoucang).equals("取消收藏"));
+        a.findViewById(R.id.ll_shoucang).performClick();
+        TestServer.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500); // a second request would have been answered by now
+        idle(100);
+        assertEquals(0, detail("107", me).getStatus());
+        assertEquals("收藏", text(a, R.id.tv_shoucang));
     }
 
     // ---- helpers ----
@@ -553,6 +584,11 @@ public class VideoJobsTest {
     private static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         v.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static void press(View v, int key) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
     }
 
     private static void swipe(View v, float x1, float y1, float x2, float y2) {

@@ -485,6 +485,14 @@ public class VideoDetailCommentFragment extends Fragment implements HttpListener
 
     @Override
     public void onFailed(int what, Response<String> response) {
+        // A failed list or reply request still ends its refresh or load-more indicator.
+        if (what == 1) {
+            listVideoComment.setRefreshFihished();
+        }
+        if (what == 2) {
+            ((VideoDetailActivity) getActivity()).loadMoreFinish();
+        }
+        ToastUtils.showShortToast("请求失败");
     }
 
     public void setUpDataCommentNum(UpDataCommentNum upDataCommentNum) {

@@ -464,11 +464,12 @@ public class VideoDetailInfoFragment extends Fragment implements HttpListener<St
             isCollectioned.isCollection(isCollect);
         } else if (what == 6) {
             videoRecommentBean = gson.fromJson(response.get(), VideoRecommentBean.class);
-            Log.e("videorecommentbean", videoRecommentBean.getData().size() + "");
-            // A null or empty page shows the no-more text. Otherwise the items below are appended
-            // after the current recommendations.
+            Log.e("videorecommentbean", (videoRecommentBean.getData() == null ? 0 : videoRecommentBean.getData().size()) + "");
+            // A null or empty page shows the no-more text and adds nothing. Otherwise the items
+            // below are appended after the current recommendations.
             if (videoRecommentBean.getData() == null || videoRecommentBean.getData().size() == 0) {
                 texLoadMore.setText(R.string.nomoredata);
+                return;
             } else {
                 texLoadMore.setText(R.string.loadmore);
             }

@@ -43,10 +43,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CacheService extends Service {
     private final static String TAG = "CacheServie";
@@ -82,6 +83,11 @@ public class CacheService extends Service {
 	public void setNetWorkChange(NetWorkChangeListener netWorkChange){
 		this.netWorkChange = netWorkChange;
 	}
+
+	public void removeNetWorkChange(NetWorkChangeListener netWorkChange){
+		if (this.netWorkChange == netWorkChange)
+			this.netWorkChange = null;
+	}
 	
 	private int mNetType;
 	
@@ -92,6 +98,11 @@ public class CacheService extends Service {
 		
 		public void registerDownloadCallback(IDownloadCallback callback){
 			mCallback = new WeakReference<CacheService.IDownloadCallback>(callback);
+		}
+
+		public void unregisterDownloadCallback(IDownloadCallback callback){
+			if (mCallback != null && mCallback.get() == callback)
+				mCallback = null;
 		}
 		
 		public List<VideoCacheInfo> getVideoCacheInfos(){
@@ -164,9 +175,10 @@ public class CacheService extends Service {
 		}
 		
 		public void deleteVideoCacheInfo(String videoId){
+			// looked up before the row is deleted, so its cached file can be cleared
+			VideoCacheInfo info = mCacheDao.getByVideoId(videoId);
 			mCacheDao.deleteByVideoId(videoId);
 			cancelDownloadPending(videoId);
-			VideoCacheInfo info = mCacheDao.getByVideoId(videoId);
 			if(info != null)
 				mDeleteHandler.addDeleteFile(info.getVideoUrl());
 		}
@@ -255,8 +267,9 @@ public class CacheService extends Service {
 	}
 	
 	private DownloadQueue mDownloadQueue = new DownloadQueue(1);
-	private Map<String, VideoCacheInfo> mDownloadPendding =  new HashMap<String, VideoCacheInfo>();
-	private List<String> mDownloadVideoQueue = new ArrayList<String>(); 
+	// read and changed from binder calls, the cache thread and the proxy's thread
+	private Map<String, VideoCacheInfo> mDownloadPendding =  new ConcurrentHashMap<String, VideoCacheInfo>();
+	private List<String> mDownloadVideoQueue = new CopyOnWriteArrayList<String>(); 
 	private WeakReference<IDownloadCallback> mCallback;
 	private HandlerThread mHandlerThread;
 	private HandlerThread mDeleteThread;
@@ -504,6 +517,10 @@ public class CacheService extends Service {
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
+					} else if (info.getStatus() == 1) {
+						// caching failed (not paused nor cancelled): leave it paused, so the queue goes on
+						mDownloadVideoQueue.remove(info.getVideoId());
+						info.setStatus(3);
 					}
 					
 					Log.d(TAG, "cacheing end filesize:" + mUrlFile.getLength() + " cached:" + mUrlFile.isCached());

@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Queues videos for caching through the shared proxy, one at a time on a handler thread, and keeps
@@ -50,14 +52,15 @@ public class CacheVideoService extends Service {
   private DownloadQueue mDownloadQueue = new DownloadQueue(1);
   /**
    * Holds every unfinished record, keyed by video id. A paused record stays here but leaves
-   * mDownloadVideoQueue, so restartDownload can queue it again.
+   * mDownloadVideoQueue, so restartDownload can queue it again. Binder calls, the cache thread and
+   * the proxy's thread all use it, so it is a concurrent map.
    */
-  private Map<String, VideoCacheInfo> mDownloadPendding = new HashMap<>();
+  private Map<String, VideoCacheInfo> mDownloadPendding = new ConcurrentHashMap<>();
   /**
-   * Video ids in the order the cache loop takes them; the head is removed only once it is cached,
-   * paused or cancelled.
+   * Video ids in the order the cache loop takes them; the head is removed once it is cached,
+   * paused, cancelled or has failed.
    */
-  private List<String> mDownloadVideoQueue = new ArrayList<>();
+  private List<String> mDownloadVideoQueue = new CopyOnWriteArrayList<>();
   private Map<String, VideoCacheInfo> mPaused = new HashMap<>();
   private WeakReference<IDownloadCallback> mCallback;
   private VideoCacheDao mCacheDao;
@@ -119,7 +122,7 @@ public class CacheVideoService extends Service {
         mDownloadPendding.remove(videoCacheInfo.getVideoId());
       }
       List<VideoCacheInfo> videoCacheInfos = new ArrayList<>();
-      // HashMap order is unspecified, so any remaining record may become the current one.
+      // Map order is unspecified, so any remaining record may become the current one.
       if (mDownloadPendding == null || mDownloadPendding.size() <= 0) {
         mVideoDownloading = null;
       } else {
@@ -208,7 +211,7 @@ public class CacheVideoService extends Service {
 
   /**
    * Returns the head without removing it, so the loop picks the same video again until it is
-   * cached, paused or cancelled.
+   * cached, paused, cancelled or has failed.
    */
   private synchronized VideoCacheInfo nextDownloadPendingVideo() {
     if (mDownloadVideoQueue.size() == 0) {
@@ -222,6 +225,8 @@ public class CacheVideoService extends Service {
   @Override public void onDestroy() {
     super.onDestroy();
     mCacheProxy.shutdown();
+    // A shut-down proxy serves nothing, so the next getCacheProxyServer builds a new one.
+    mCacheServer = null;
     if (mUrlFile != null) {
       mUrlFile.unregisterCacheStatusListener();
       mUrlFile.pause();
@@ -333,7 +338,7 @@ public class CacheVideoService extends Service {
         return unfinished;
       }
       unfinished.addAll(mDownloadPendding.values());
-      // Sorted by DAO id so callers get a stable order despite the HashMap.
+      // Sorted by DAO id so callers get a stable order despite the map.
       Collections.sort(unfinished, new Comparator<VideoCacheInfo>() {
         @Override public int compare(VideoCacheInfo o1, VideoCacheInfo o2) {
           return (new Integer(o1.getId())).compareTo(new Integer(o2.getId()));
@@ -526,8 +531,8 @@ public class CacheVideoService extends Service {
               e.printStackTrace();
             }
             mUrlFile.startCahing();
-            // The video leaves the queue here only when the proxy reports the whole file as
-            // cached.
+            // The video leaves the queue here when the proxy reports the whole file as cached, or
+            // when caching failed, which leaves it paused.
             if (mUrlFile.isCached()) {
               mDownloadPendding.remove(videoCacheInfo.getVideoId());
               mDownloadVideoQueue.remove(videoCacheInfo.getVideoId());
@@ -537,6 +542,10 @@ public class CacheVideoService extends Service {
               } catch (SQLException e) {
                 e.printStackTrace();
               }
+            } else if (videoCacheInfo.getStatus() == 1) {
+              // neither paused nor cancelled
+              mDownloadVideoQueue.remove(videoCacheInfo.getVideoId());
+              videoCacheInfo.setStatus(3);
             }
             Log.d(TAG,
                 "cacheing end filesize:" + mUrlFile.getLength() + " cached:" + mUrlFile.isCached());

@@ -1010,9 +1010,9 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        // Only the first press of a play/pause key toggles; repeats reach the later branches or
-        // super.
-        if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
+        // Only the first press (key down) of a play/pause key toggles; its key up and repeats reach
+        // the later branches or super.
+        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 || keyCode == KeyEvent.KEYCODE_SPACE)) {
             doPauseResume();

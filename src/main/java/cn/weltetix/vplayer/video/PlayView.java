@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -422,7 +423,8 @@ public class PlayView extends RelativeLayout implements IMediaController.MediaPl
 
     private void prepare() {
         // This does nothing while a player exists, so a new path given to play() only takes effect
-        // after release() has cleared mMediaPlayer.
+        // after release() has cleared mMediaPlayer. A player that fails here is released, so a
+        // later call builds a new one.
         if (mMediaPlayer == null) {
             try {
                 mMediaPlayer = new PLMediaPlayer(mContext, mAVOptions);
@@ -446,12 +448,16 @@ public class PlayView extends RelativeLayout implements IMediaController.MediaPl
                 mMediaPlayer.prepareAsync();
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();
+                release();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                release();
             } catch (IOException e) {
                 e.printStackTrace();
+                release();
             }
         }
     }
@@ -701,13 +707,19 @@ public class PlayView extends RelativeLayout implements IMediaController.MediaPl
                 }
             } else if (GESTURE_FLAG == GESTURE_MODIFY_BRIGHT) {// 左边滑动，为亮度
                 // A negative mBrightness means no value has been read yet, so the window's current
-                // brightness is taken as the start value.
+                // brightness is taken as the start value, or the system's (0..255) while the
+                // window sets none (a negative value).
                 if (mBrightness < 0) {// 获取初始亮度
                     mBrightness = mActivity.getWindow().getAttributes().screenBrightness;
+                    if (mBrightness < 0) {
+                        mBrightness = Settings.System.getInt(mActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+                    }
                     Log.e("mBrightness", "" + mBrightness);
                 }
                 WindowManager.LayoutParams lpa = mActivity.getWindow().getAttributes();
-                lpa.screenBrightness = mBrightness + (mOldY - y)
+                // Each scroll event adds only its own move, since mBrightness already holds the
+                // earlier ones.
+                lpa.screenBrightness = mBrightness + distanceY
                         / windowHeight;
                 // Kept within 0.01..1.0. The 0..100 progress is the clamped value times 100, so
                 // 0.5 shows 50.
@@ -802,9 +814,9 @@ public class PlayView extends RelativeLayout implements IMediaController.MediaPl
             public void run() {
                 if (mMediaPlayer != null) {
                     mMediaPlayer.seekTo(seekTo);
-                    // This is rescheduled every 500 ms for as long as the reported position
-                    // differs from seekTo.
-                    if (mMediaPlayer.getCurrentPosition() != seekTo) {
+                    // This is rescheduled every 500 ms for as long as the reported position is
+                    // short of seekTo, e.g. while the player is not prepared yet.
+                    if (mMediaPlayer.getCurrentPosition() < seekTo) {
                         handler.postDelayed(this, 500);
                     }
                 }

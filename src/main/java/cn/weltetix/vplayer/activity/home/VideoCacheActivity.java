@@ -73,6 +73,10 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
      * choose between binding and refreshing.
      */
     private CacheService.MyBinder mCacheService;
+    /**
+     * The network listener this screen gave the service, taken back in onDestroy.
+     */
+    private CacheService.NetWorkChangeListener mNetWorkChange;
 
     public VideoCacheActivity() {
     }
@@ -210,7 +214,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
             mCacheService.registerDownloadCallback(VideoCacheActivity.this);
             // The service may report network changes off the main thread. initViewByLogin touches
             // views, so each change is posted to the UI thread.
-            mCacheService.getService().setNetWorkChange(new CacheService.NetWorkChangeListener() {
+            mCacheService.getService().setNetWorkChange(mNetWorkChange = new CacheService.NetWorkChangeListener() {
                 @Override
                 public void netWorkMobile() {
                     VideoCacheActivity.this.runOnUiThread(new Runnable() {
@@ -386,7 +390,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
                 List<VideoCacheInfo> deleteList = new ArrayList<>();
                 deleteList.addAll(selectItem.values());
                 mCacheService.deleteVideoCacheInfo(deleteList);
-                VideoCacheInfo info = infos.get(0);
+                VideoCacheInfo info = infos.isEmpty() ? null : infos.get(0);
                 if (selectItem.size() == getItemCount()) {
                     mEmptyView.setErrorType(2);
                     mTvTitleBarRight.setVisibility(View.GONE);
@@ -598,6 +602,10 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
                 VideoCacheInfo tempInfo = infos.get(0);
                 if (tempInfo != null && tempInfo.getType() == 2) {
                     mAdapter.infos.add(0, tempInfo);
+                    // The rows below shift, so the position-keyed selection is dropped; select-all
+                    // still covers every row but the new head.
+                    mAdapter.resetSelectCount();
+                    updateDeleteNum(mSelectedAll ? mAdapter.getItemCount() - 1 : 0);
                 }
             }
             ToastUtils.showShortToast("\"" + info.getVideoName() + "\"已经下载完成");
@@ -632,8 +640,11 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
     protected void onDestroy() {
         super.onDestroy();
         // Unbinds only after a connection was made. The service keeps running because it was
-        // started with startService.
+        // started with startService, so this screen's callback and network listener are taken
+        // back first.
         if (mCacheService != null) {
+            mCacheService.unregisterDownloadCallback(this);
+            mCacheService.getService().removeNetWorkChange(mNetWorkChange);
             unbindService(mCs);
         }
     }

@@ -73,6 +73,11 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
     private CacheService.MyBinder mCacheService;
 
     /**
+     * The network listener this screen gave the service, taken back in onDestroy.
+     */
+    private CacheService.NetWorkChangeListener mNetWorkChange;
+
+    /**
      * Maps video id to the list entry already found for it, so repeated progress callbacks skip
      * the linear search in the adapter.
      */
@@ -132,14 +137,15 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                 mEmptyView.setNoDataImag(R.mipmap.no_cache);
                 mEmptyView.setErrorType(2);
             }
-            // On each network change the list is reloaded from the service on the UI thread and
-            // the empty state is chosen again.
-            mCacheService.getService().setNetWorkChange(new CacheService.NetWorkChangeListener() {
+            // On each network change the list is reloaded from the service on the UI thread (the
+            // cached entries dropped, as in onResume) and the empty state is chosen again.
+            mCacheService.getService().setNetWorkChange(mNetWorkChange = new CacheService.NetWorkChangeListener() {
                 @Override
                 public void netWorkMobile() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mDownloadingVideo.clear();
                             final List<VideoCacheInfo> infos = mCacheService.getUnfinishedVideoCacheInfo();
                             mAdapter.setVideoInfos(infos);
                             mAdapter.notifyDataSetChanged();
@@ -161,6 +167,7 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mDownloadingVideo.clear();
                             final List<VideoCacheInfo> infos = mCacheService.getUnfinishedVideoCacheInfo();
                             mAdapter.setVideoInfos(infos);
                             mAdapter.notifyDataSetChanged();
@@ -287,8 +294,11 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only while a binder is held.
+        // Unbinds only while a binder is held. The started service keeps running, so this screen's
+        // callback and network listener are taken back first.
         if (mCacheService != null) {
+            mCacheService.unregisterDownloadCallback(this);
+            mCacheService.getService().removeNetWorkChange(mNetWorkChange);
             unbindService(mCs);
         }
     }
@@ -396,6 +406,10 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
 
         public void remove(VideoCacheInfo info) {
             infos.remove(info);
+            // The positions after it shift, so the selection is dropped as in delete(); select-all
+            // still covers every row left.
+            selectItem.clear();
+            updateDeleteNum(mSelectedAll ? getItemCount() : 0);
         }
 
         @Override

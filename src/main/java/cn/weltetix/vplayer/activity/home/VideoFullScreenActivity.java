@@ -222,6 +222,7 @@ public class VideoFullScreenActivity extends BaseActivity implements MediaContro
     public void onShouCang() {
         // Users who are not logged in only get the login prompt, and no request is sent.
         if (App.isLogin(this)) {
+            // One request toggles: the server collects or uncollects, and its reply sets the label.
             requestCollectVideo();
             if (videoDetialBean != null) {
                 VideoDetialBean.DataBean videoDetialBeanData;
@@ -231,8 +232,6 @@ public class VideoFullScreenActivity extends BaseActivity implements MediaContro
                     int status = 0;
                     if (0 != status) {//已经收藏
                         ToastUtils.showShortToast("已经收藏");
-                    } else {
-                        requestCollectVideo();
                     }
                 }
             }
