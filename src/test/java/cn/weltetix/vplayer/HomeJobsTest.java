@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -19,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -49,10 +53,18 @@ import cn.weltetix.vplayer.db.SearchDao;
 import cn.weltetix.vplayer.db.TypeMangerDao;
 import cn.weltetix.vplayer.db.VideoCacheDao;
 import cn.weltetix.vplayer.entry.Constans;
+import cn.weltetix.vplayer.fragments.MainFragment;
+import cn.weltetix.vplayer.fragments.TMainFragment;
 import cn.weltetix.vplayer.utils.SPUtils;
 import cn.weltetix.vplayer.views.MyIRecyclerView;
+import cn.weltetix.vplayer.views.Sentence;
+import cn.weltetix.vplayer.views.VerticalScrollTextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.apmem.tools.layouts.FlowLayout;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +78,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -258,6 +271,7 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_search_result).getVisibility());
         frames();
         assertEquals(1, results.getFooterViewsCount());
+        assertFalse("the footer row takes no item click", results.getAdapter().isEnabled(results.getCount() - 1));
         TextView more = search.findViewById(R.id.tex_load_more);
         click(more);
         TestServer.await(() -> "暂无更多数据".equals(more.getText().toString()));
@@ -382,7 +396,122 @@ public class HomeJobsTest {
         }
     }
 
+    /** Destroyed, the main screen leaves the event bus, which would otherwise keep it and its dead views. */
+    @Test
+    public void mainScreenLeavesTheEventBusWhenDestroyed() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.await(() -> videos(main.get()) == 10); // its replies in
+        assertTrue(EventBus.getDefault().isRegistered(main.get()));
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main.get()));
+    }
+
+    /** Looking up a name that has no row gives nothing, in the search history and in the category table. */
+    @Test
+    public void lookupsOfANameWithoutARowGiveNothing() {
+        assertNull(new SearchDao(app).queryForName("从未搜过"));
+        assertNull(new TypeMangerDao(app).queryForName("无此分类"));
+    }
+
+    /**
+     * Both home feed pages take a reply without data, and a refresh after a failed load more replaces the list and
+     * shows its rows. The replies are handed over as the request queue would, before the server's own arrive.
+     */
+    @Test
+    public void feedPagesTakeRepliesWithoutDataAndRefreshAfterAFailedLoadMore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await(() -> videos(main) == 10);
+        TMainFragment tabPage = (TMainFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(0);
+        tabPage.onRefresh();
+        tabPage.onSucceed(1, new Response<>("{\"resultCode\":400,\"msg\":\"\",\"data\":null}", null));
+        assertEquals(10 + 4, feed(main).getAdapter().getItemCount());
+
+        String second = post(Constans.MAIN_VIDEO_LIST, "type", "", "page", "2");
+        MainFragment page = MainFragment.newInstance("", new Handler(Looper.getMainLooper()));
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        MyIRecyclerView feed = page.getView().findViewById(R.id.irv_videos);
+        TestServer.await(() -> { frames(); return feed.getAdapter().getItemCount() == 10 + 4; });
+        page.onLoadMore();
+        page.onSucceed(1, new Response<>("{\"resultCode\":403,\"msg\":\"\",\"data\":null}", null));
+        assertEquals(10 + 4, feed.getAdapter().getItemCount());
+        page.onLoadMore();
+        page.onFailed(1, new Response<>("", new IOException("offline")));
+        layOut(feed);
+        page.onRefresh();
+        page.onSucceed(1, new Response<>(second, null)); // a first page that has changed since
+        assertEquals(4 + 4, feed.getAdapter().getItemCount());
+        layOut(feed);
+        TextView name = feed.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tex_video_name);
+        assertEquals(JSONObject.parseObject(second).getJSONArray("data").getJSONObject(0).getString("name"), name.getText().toString());
+    }
+
+    /**
+     * The scrolling lines view: a shorter list than its line, a cancelled touch and a list cut short under its
+     * ticker are taken in step; one ticker runs however often it is started, and it ends when the view goes.
+     */
+    @Test
+    public void scrollingLinesTickThroughChangedListsAndStopWhenDetached() {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VerticalScrollTextView lines = new VerticalScrollTextView(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(lines);
+        lines.layout(0, 0, 400, 800);
+        lines.setDataList(sentences("a", "b", "c", "d", "e"));
+        lines.updateIndex(4);
+        lines.setDataList(sentences("x", "y"));
+        assertEquals("x", shownLine(lines));
+
+        long t = SystemClock.uptimeMillis();
+        lines.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        lines.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, 100, 400, 0));
+        lines.setDataList(sentences("a", "b", "c", "d", "e"));
+        int before = tickers();
+        lines.updateUI();
+        lines.updateUI();
+        TestServer.await(() -> "d".equals(shownLine(lines)));
+        assertEquals(before + 1, tickers());
+        lines.setDataList(sentences("x", "y"));
+        TestServer.await(() -> "y".equals(shownLine(lines)));
+
+        ((ViewGroup) lines.getParent()).removeView(lines);
+        TestServer.await(() -> tickers() == before);
+    }
+
     // ---- helpers ----
+
+    /** Lays the view out at once, without the main looper's turn. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    private static List<Sentence> sentences(String... names) {
+        List<Sentence> out = new ArrayList<>();
+        for (String name : names) out.add(new Sentence(out.size(), name, 0));
+        return out;
+    }
+
+    /** The first line drawn, the enlarged current one. */
+    private static String shownLine(VerticalScrollTextView view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            String text = shadowOf(canvas).getDrawnTextEvent(i).text;
+            if (!text.isEmpty()) return text;
+        }
+        return null;
+    }
+
+    /** Threads now running a scrolling lines view's ticker. */
+    private static int tickers() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(VerticalScrollTextView.class.getName()) && frame.getMethodName().equals("run")) n++;
+            }
+        }
+        return n;
+    }
 
     private LoginBean.DataBean login(String id, String tel) {
         LoginBean.DataBean user = new LoginBean.DataBean();

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,8 +33,10 @@ import cn.weltetix.vplayer.activity.MoreReplyActivity;
 import cn.weltetix.vplayer.activity.PublishActivity;
 import cn.weltetix.vplayer.activity.TopicDetailActivity;
 import cn.weltetix.vplayer.activity.TpWebActivity;
+import cn.weltetix.vplayer.activity.manage.TaopianPageMange;
 import cn.weltetix.vplayer.activity.mine.PersonalActivity;
 import cn.weltetix.vplayer.activity.mine.TopicActivity;
+import cn.weltetix.vplayer.adapter.TopicCommentAdapter;
 import cn.weltetix.vplayer.bean.LoginBean;
 import cn.weltetix.vplayer.entry.Constans;
 import cn.weltetix.vplayer.fragments.TopicMyAttentionFragment;
@@ -42,6 +45,7 @@ import cn.weltetix.vplayer.utils.SPUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +57,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 /** The forum's jobs (issue 11) against the in-process stand-in server. */
@@ -147,6 +155,15 @@ public class TopicJobsTest {
         assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(newest, detail.getStringExtra("topic_id"));
         assertEquals(author[1], detail.getStringExtra("tel"));
+
+        // After a load more that failed a refresh replaces the list (replies handed over before the server's own).
+        String firstPage = post(Constans.GETTOPICLIST, "uid", author[0], "page", "1");
+        TpTopicFragment topics = fragment(activity, TpTopicFragment.class);
+        topics.onLoadMore();
+        topics.onFailed(1, new Response<>("", new IOException("offline")));
+        topics.onRefresh();
+        topics.onSucceed(1, new Response<>(firstPage, null));
+        assertEquals(10 + 4, feed.getAdapter().getItemCount());
     }
 
     /** Logged out the tab asks for a login; logged in it shows the followed users' topics only, pages and likes. */
@@ -187,6 +204,14 @@ public class TopicJobsTest {
         publish(followed, "2", tag + 12);
         feed.setRefreshing(true);
         TestServer.await(() -> rowText(feed, 0).equals("#分享# " + tag + 12));
+        assertEquals(10 + 4, feed.getAdapter().getItemCount());
+
+        // After a load more that failed a refresh replaces the list (replies handed over before the server's own).
+        String firstPage = post(Constans.GETTOPICLIST, "uid", me[0], "page", "1", "type", "1");
+        fragment.onLoadMore();
+        fragment.onFailed(1, new Response<>("", new IOException("offline")));
+        fragment.onRefresh();
+        fragment.onSucceed(1, new Response<>(firstPage, null));
         assertEquals(10 + 4, feed.getAdapter().getItemCount());
     }
 
@@ -414,6 +439,32 @@ public class TopicJobsTest {
         click(activity.findViewById(R.id.tex_publish_send));
         assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Before its pictures come, or with none, the banner strip serves no picture and lays out empty. */
+    @Test
+    public void bannerWithoutPicturesLaysOutEmpty() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = View.inflate(activity, R.layout.taopian_page, null);
+        TaopianPageMange banner = new TaopianPageMange(activity, page, new TextView(activity));
+        banner.setContext(app);
+        Gallery gallery = page.findViewById(R.id.banner_gallery);
+        gallery.setAdapter(banner.new ImageAdapter(activity)); // the pictures' reply is still on its way
+        gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        gallery.layout(0, 0, 480, 300);
+        assertEquals(0, gallery.getChildCount());
+    }
+
+    /** Each row of the comment list reports a tap on its "more" with the row. */
+    @Test
+    public void commentListRowsReportATapOnMore() {
+        TopicCommentAdapter comments = new TopicCommentAdapter();
+        List<Integer> tapped = new ArrayList<>();
+        comments.setOnMoreOnClcik(tapped::add);
+        View row = comments.getView(2, null, new ListView(app));
+        row.findViewById(R.id.tex_comment_more).performClick();
+        assertEquals(Arrays.asList(2), tapped);
     }
 
     // ---- helpers ----

@@ -177,6 +177,7 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(broadcastReceiver);
         // Drops pending guide messages so the handler doesn't touch views after the activity is
         // gone.

@@ -460,8 +460,8 @@ public class SearchActivity extends BaseActivity implements HotSearchAdapter.OnI
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The footer is added after the items, so list positions map directly onto
-                // dataBeen indices.
+                // The footer is added after the items and takes no item clicks, so list positions
+                // map directly onto dataBeen indices.
                 Intent intent=new Intent(SearchActivity.this,VideoDetailActivity.class);
                 WatchHistoryData watchHistoryData=new WatchHistoryData();
                 watchHistoryData.setVideoId(dataBeen.get(position).getId());
@@ -491,7 +491,7 @@ public class SearchActivity extends BaseActivity implements HotSearchAdapter.OnI
                 // on screen.
                 if (totalItemCount > visibleItemCount) {
                     if (listView.getFooterViewsCount() == 0) {
-                        listView.addFooterView(footerView);
+                        listView.addFooterView(footerView, null, false);
                     }
                 } else {
                     listView.removeFooterView(footerView);

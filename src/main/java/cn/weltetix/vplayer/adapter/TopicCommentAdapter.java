@@ -81,6 +81,7 @@ public class TopicCommentAdapter extends BaseAdapter {
         private void initView(View rootView) {
             imgCommentIcon=(CircleImageView) rootView.findViewById(R.id.img_comment_icon);
             texCommentName=(TextView)rootView.findViewById(R.id.tex_comment_name);
+            texCommentMore=(TextView)rootView.findViewById(R.id.tex_comment_more);
         }
 
     }

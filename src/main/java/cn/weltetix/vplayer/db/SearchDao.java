@@ -77,9 +77,8 @@ public class SearchDao {
         SearchHistoryData searchHistoryData = null;
         try {
             mDao.queryForId(name);
-            // With no matching row, get(0) throws IndexOutOfBoundsException, which this catch does
-            // not cover.
-            searchHistoryData = mDao.queryBuilder().where().eq("name", name).query().get(0);
+            // With no matching row, queryForFirst gives null.
+            searchHistoryData = mDao.queryBuilder().where().eq("name", name).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -77,9 +77,8 @@ public class TypeMangerDao {
         TypeManager TypeManager = null;
         try {
             mDao.queryForId(name);
-            // With no matching row, get(0) throws IndexOutOfBoundsException, which this catch does
-            // not cover.
-            TypeManager = mDao.queryBuilder().where().eq("typeName", name).query().get(0);
+            // With no matching row, queryForFirst gives null.
+            TypeManager = mDao.queryBuilder().where().eq("typeName", name).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }

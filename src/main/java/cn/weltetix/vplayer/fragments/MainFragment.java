@@ -204,7 +204,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
                     loadMoreFooterView.setStatus(MyIRecyclerView.FooterStatus.Status.THE_END);
                     loadMoreFooterView.setStatus(MyIRecyclerView.FooterStatus.Status.GONE);
                     ToastUtils.showShortToast("暂时没有更多视频!");
-                } else {
+                } else if (videoInfo.getData() != null) {
                     for (int i=0;i<videoInfo.getData().size();i++){
                         videoInfos.add(videoInfo.getData().get(i));
                     }
@@ -225,6 +225,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
                     mIrvVideos.setRefreshFihished();
                     mIrvVideos.setLoadMoreFinished();
                     isRefresh = false;
+                    mVideoInfoAdapter.notifyDataSetChanged();
                     return;
                 }
                 if (videoInfo.getData() != null) {
@@ -330,6 +331,8 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
         if (pager != 1) {
             pager--;
         }
+        isLoadMore = false;
+        isRefresh = false;
         mIrvVideos.setRefreshFihished();
         try {
             BaseInfo baseInfo = JSONObject.parseObject(response.get(), BaseInfo.class);

@@ -250,7 +250,7 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
                 } else if (isRefresh) {
                     if (videoInfo.getResultCode() == 401) {
                         ToastUtils.showShortToast("暂时没有更多视频!");
-                    } else {
+                    } else if (videoInfo.getData() != null) {
                         List<RefreshBean.DataBean.VideoBean> list = new ArrayList<>();
                         list.clear();
                         videoInfos.clear();
@@ -289,6 +289,9 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
                 ToastUtils.showShortToast("暂时没有更多视频!");
                 mIrvVideos.setRefreshFihished();
                 mIrvVideos.setLoadMoreFinished();
+                if (isLoadMore && pager != 1) {
+                    pager--;
+                }
                 isLoadMore = false;
             }
         }
@@ -382,6 +385,7 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
             pager--;
         }
         isLoadMore = false;
+        isRefresh = false;
         mIrvVideos.setRefreshFihished();
         try {
             BaseInfo baseInfo = JSONObject.parseObject(response.get(), BaseInfo.class);

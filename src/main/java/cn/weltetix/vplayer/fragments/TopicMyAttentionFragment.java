@@ -230,6 +230,8 @@ public class TopicMyAttentionFragment extends Fragment implements OnRefreshListe
         if (pager != 1) {
             pager--;
         }
+        isLoadMore = false;
+        isRefresh = false;
         listviewTopic.setRefreshFihished();
         try {
             BaseInfo baseInfo = JSONObject.parseObject(response.get(), BaseInfo.class);

@@ -286,6 +286,8 @@ public class TpTopicFragment extends Fragment implements OnRefreshListener, OnLo
         if(pager!=1){
             pager--;
         }
+        isLoadMore = false;
+        isRefresh = false;
         listviewTopic.setRefreshFihished();
         try{
             BaseInfo baseInfo = JSONObject.parseObject(response.get(), BaseInfo.class);

@@ -91,7 +91,8 @@ public class VerticalScrollTextView extends TextView implements Runnable {
         if (index != -1) {
             // 中间重点显示
             float popY;
-            // index must be below mDataList.size(). setDataList leaves index unchanged.
+            // index must be below mDataList.size(). setDataList starts again at 0 when the new list
+            // is too short for it.
             Sentence sentence = mDataList.get(index);
             mContentPaint.setColor(Color.WHITE);
             mContentPaint.setTextSize(mBigTextSize);
@@ -170,13 +171,27 @@ public class VerticalScrollTextView extends TextView implements Runnable {
 
     public void setDataList(List<Sentence> mDataList) {
         this.mDataList = mDataList;
+        if (index >= mDataList.size()) {
+            index = 0;
+        }
     }
 
     /**
-     * Each call starts a new thread running run(); threads already started keep going.
+     * Starts the thread running run() unless it already runs; it ends when the view is detached.
      */
     public void updateUI() {
-        new Thread(this).start();
+        if (mThread == null || !mThread.isAlive()) {
+            mThread = new Thread(this);
+            mThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mThread != null) {
+            mThread.interrupt();
+        }
     }
 
     /**
@@ -196,7 +211,8 @@ public class VerticalScrollTextView extends TextView implements Runnable {
     private long lastMoveTime;
     private float mLastY;
     private boolean isMoving;
-    private boolean isTouch = false;
+    private volatile boolean isTouch = false;
+    private Thread mThread;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -253,6 +269,7 @@ public class VerticalScrollTextView extends TextView implements Runnable {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isTouch = false;
                 recycleVelocityTracker();
                 break;
@@ -266,7 +283,8 @@ public class VerticalScrollTextView extends TextView implements Runnable {
         long time = 1000;
         int i = 0;
         // 触摸期间暂停自动滚动，松开后继续
-        while (true) {
+        // An interrupt (the view detached) ends the loop.
+        while (!Thread.currentThread().isInterrupted()) {
             // While touched, the loop keeps checking isTouch without sleeping.
             if (!isTouch) {
                 // The counter i ignores lines chosen by dragging, so the first tick after release
@@ -280,12 +298,12 @@ public class VerticalScrollTextView extends TextView implements Runnable {
                     Thread.sleep(time);
                     i++;
                     // Wraps to the first line after the last. The size is read each pass, so a
-                    // replaced list is honoured.
-                    if (i == getDataList().size()) {
+                    // replaced list, even a shorter one, is honoured.
+                    if (i >= getDataList().size()) {
                         i = 0;
                     }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -297,7 +315,7 @@ public class VerticalScrollTextView extends TextView implements Runnable {
     }
 
     /**
-     * The tracker is released on ACTION_UP and obtained again on the next move.
+     * The tracker is released on ACTION_UP or ACTION_CANCEL and obtained again on the next move.
      */
     private void recycleVelocityTracker() {
         if (mVelocityTracker != null) {

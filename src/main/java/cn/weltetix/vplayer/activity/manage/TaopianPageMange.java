@@ -294,7 +294,7 @@ public class TaopianPageMange extends PageManage {
 
     /**
      * Serves an effectively endless strip over lists. Every position maps to picture position %
-     * lists.size(). It is only installed after lists is filled.
+     * lists.size(). With no pictures it serves none.
      */
     public class ImageAdapter extends BaseAdapter {
         private Context _context;
@@ -305,7 +305,7 @@ public class TaopianPageMange extends PageManage {
 
         // 返回很大的值使得getView中的position不断增大来实现循环；
         public int getCount() {
-            return Integer.MAX_VALUE;
+            return lists.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         // 返回位置作为数据对象
