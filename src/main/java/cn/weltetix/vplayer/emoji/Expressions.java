@@ -12,7 +12,7 @@ public class Expressions {
     /**
      * Parallel to emojName: the drawable at index i belongs to the name at index i.
      */
-    public static final int[] emojID = {R.drawable.dit,R.drawable.diu,R.drawable.diu,R.drawable.diw};
+    public static final int[] emojID = {R.drawable.dit,R.drawable.diu,R.drawable.div,R.drawable.diw};
     public static final String[] emojName = {"[/微笑]","[/撇嘴]","[/色]","[/发呆]"};
 
     /**
