@@ -408,7 +408,7 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
             infos.remove(info);
             // The positions after it shift, so the selection is dropped as in delete(); select-all
             // still covers every row left.
-            selectItem.clear();
+            resetSelectCount();
             updateDeleteNum(mSelectedAll ? getItemCount() : 0);
         }
 
