@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 8: home pages, follows, fans, interest tags, collections, messages and selling a film. */
+/** Home pages, follows, fans, interest tags, collections, messages and selling a film. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
 
@@ -62,7 +62,7 @@ public class PeopleJobsTest {
         app = (App) RuntimeEnvironment.getApplication();
     }
 
-    /** Job 1: someone's home page shows their profile, topics and collections, and opens a private chat. */
+    /** Someone's home page shows their profile, topics and collections, and opens a private chat. */
     @Test
     public void homePageShowsProfileTopicsCollectionsAndOpensChat() {
         String owner = newUser("欧文");
@@ -89,7 +89,7 @@ public class PeopleJobsTest {
     }
 
     /**
-     * Job 1: follow from a home page (after logging in from its prompt), and unfollow after confirming; logged out,
+     * Follow from a home page (after logging in from its prompt), and unfollow after confirming; logged out,
      * the page's fans list opens too.
      */
     @Test
@@ -120,7 +120,7 @@ public class PeopleJobsTest {
     }
 
     /**
-     * Job 1, the visibility rule: the owner's setting (stored on the server, not over the login type) hides the
+     * The visibility rule: the owner's setting (stored on the server, not over the login type) hides the
      * page from those it excludes: "only me" from everyone else, "whom I follow" from anyone not in the list, empty or not.
      */
     @Test
@@ -154,7 +154,7 @@ public class PeopleJobsTest {
     }
 
     /**
-     * Job 2: the fans list keeps each row's follow state: unfollowing one row leaves the others to unfollow too; a
+     * The fans list keeps each row's follow state: unfollowing one row leaves the others to unfollow too; a
      * refresh shows the tags a fan has chosen since.
      */
     @Test
@@ -196,7 +196,7 @@ public class PeopleJobsTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tex_attention_tab).getVisibility());
     }
 
-    /** Job 2: someone's following list shows my follow state on each row's button and follows as me, not as them. */
+    /** Someone's following list shows my follow state on each row's button and follows as me, not as them. */
     @Test
     public void followingListFollowsAsTheViewer() {
         String owner = newUser("主人"), known = newUser("熟人"), other = newUser("生人"), viewer = newUser("看客");
@@ -221,7 +221,7 @@ public class PeopleJobsTest {
         assertEquals(other, shadowOf(page).getNextStartedActivity().getStringExtra("uid"));
     }
 
-    /** Job 3: interest tags: at most four are chosen, rows bound again keep the choice, and it is saved for the user. */
+    /** Interest tags: at most four are chosen, rows bound again keep the choice, and it is saved for the user. */
     @Test
     public void interestTagsSaveAtMostFour() {
         String user = newUser("标签");
@@ -244,7 +244,7 @@ public class PeopleJobsTest {
         TestServer.await(() -> post(Constans.INTEREST_TAG, "uid", user).contains("\"my_tag\":[{\"tag_name\":\"自然\"},{\"tag_name\":\"人文\"},{\"tag_name\":\"科技\"}]"));
     }
 
-    /** Job 3: rows bound again (as on scrolling back) keep their choice: a tag the user has counts once, a new choice stays. */
+    /** Rows bound again (as on scrolling back) keep their choice: a tag the user has counts once, a new choice stays. */
     @Test
     public void interestTagsKeepTheirChoiceWhenBoundAgain() {
         String user = newUser("老标签");
@@ -271,7 +271,7 @@ public class PeopleJobsTest {
     }
 
     /**
-     * Job 4: my collection: the delete icon does nothing before the list has come; deleting the chosen row keeps the
+     * My collection: the delete icon does nothing before the list has come; deleting the chosen row keeps the
      * others, and a tap then opens the video it shows.
      */
     @Test
@@ -304,7 +304,7 @@ public class PeopleJobsTest {
         assertEquals("103", ((WatchHistoryData) video.getSerializableExtra("video")).getVideoId());
     }
 
-    /** Job 5: messages: the mine page passes its unread mark; the comments tab lists and opens, the chat tab lists conversations. */
+    /** Messages: the mine page passes its unread mark; the comments tab lists and opens, the chat tab lists conversations. */
     @Test
     public void messagesShowCommentsChatsAndTheUnreadMark() {
         String user = newUser("楼主"), fan = newUser("点赞者");
@@ -338,7 +338,7 @@ public class PeopleJobsTest {
         assertEquals(EMClient.getInstance().chatManager().getAllConversations().size(), chats.getAdapter().getCount());
     }
 
-    /** Job 6: sell a film: the page shows the terms, checks the form, and sends it. */
+    /** Sell a film: the page shows the terms, checks the form, and sends it. */
     @Test
     public void saleFilmChecksTheFormAndSendsIt() {
         SaleFilmActivity sale = Robolectric.buildActivity(SaleFilmActivity.class).setup().get();
