@@ -98,9 +98,9 @@ public class NewsCommentFragment extends Fragment {
 
                     emptyView.setNoDataContent("您还没有消息");
                     emptyView.setNoDataImag(R.mipmap.no_cache);
-                    emptyView.setErrorType(2);
+                    emptyView.setErrorType(EmptyView.NODATA);
                 } else {
-                    emptyView.setErrorType(4);
+                    emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                     list.clear();
                     newsCommentBean = gson.fromJson(response.get(), NewsCommentBean.class);
 
@@ -116,7 +116,7 @@ public class NewsCommentFragment extends Fragment {
             public void onFailed(int what, Response<String> response) {
                 recyclerView.setRefreshFihished();
                 if (!isRefresh) {
-                    emptyView.setErrorType(3);
+                    emptyView.setErrorType(EmptyView.NETWORK_ERROR);
 
                 }
             }

@@ -50,12 +50,12 @@ public class PersonalCollectiFragment extends Fragment {
             // otherwise.
             emptyView.setNoDataContent(uid.equals(App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId())?"您还没有收藏视频":"他还没有收藏过视频");
             emptyView.setNoDataImag(R.mipmap.no_cache);
-            emptyView.setErrorType(2);
+            emptyView.setErrorType(EmptyView.NODATA);
             listPersonalCollection.setVisibility(View.GONE);
         } else {
-            // Type 4 goes with a non-empty list; type 2 goes with the no-data text and image
+            // HIDE_LAYOUT goes with a non-empty list; NODATA goes with the no-data text and image
             // above.
-            emptyView.setErrorType(4);
+            emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
             initList();
         }
 

@@ -48,9 +48,9 @@ public class PersonalTopicFragment extends Fragment {
             // otherwise.
             emptyView.setNoDataContent(uid.equals(App.getsIntance().getUserInfo() == null ? "" : App.getsIntance().getUserInfo().getId())?"您还没有参与话题":"他还没有参与话题");
             emptyView.setNoDataImag(R.mipmap.no_cache);
-            emptyView.setErrorType(2);
+            emptyView.setErrorType(EmptyView.NODATA);
         } else {
-            emptyView.setErrorType(4);
+            emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
         }
 
         // Runs in both branches, so the adapter receives the list even when it is null or empty.

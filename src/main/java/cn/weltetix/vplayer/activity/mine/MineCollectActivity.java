@@ -96,14 +96,14 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
     public void initView() {
         Log.e("collection_islogin", App.isLogin(this) + "");
         if (App.isLogin(this)) {
-            emptyView.setErrorType(4);
+            emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
             rlLogin.setVisibility(View.VISIBLE);
             getCollection();
         } else {
             imgDelete.setClickable(false);
             emptyView.setNoLoginContent("您还没有收藏视频");
             emptyView.setNoLogin(R.mipmap.no_cache);
-            emptyView.setErrorType(5);
+            emptyView.setErrorType(EmptyView.NO_LOGIN);
             rlLogin.setVisibility(View.GONE);
             emptyView.findViewById(R.id.btn_reGet).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,7 +142,7 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
     };
 
     public void getCollection() {
-        emptyView.setErrorType(1);
+        emptyView.setErrorType(EmptyView.NETWORK_LOADING);
         Request<String> stringRequest = NoHttp.createStringRequest(Constans.COLLECTION, RequestMethod.POST);
         stringRequest.add("uid", App.getsIntance().getUserInfo().getId());
         CallSever.getRequestInstance().add(this, 1, stringRequest, this, false, false);
@@ -265,7 +265,7 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
                     texDelete.setVisibility(View.GONE);
                     emptyView.setNoLoginContent("您还没有收藏视频");
                     emptyView.setNoLogin(R.mipmap.no_cache);
-                    emptyView.setErrorType(2);
+                    emptyView.setErrorType(EmptyView.NODATA);
                 }
 
                 delete();
@@ -308,13 +308,13 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
                     texTitleCommit.setVisibility(View.GONE);
                     emptyView.setNoDataContent("您还没有收藏视频");
                     emptyView.setNoDataImag(R.mipmap.no_cache);
-                    emptyView.setErrorType(2);
+                    emptyView.setErrorType(EmptyView.NODATA);
                     rlLogin.setVisibility(View.GONE);
                 } else {
                     datas.clear();
                     datas.addAll(collectionBean.getData());
                     initList();
-                    emptyView.setErrorType(4);
+                    emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                     rlLogin.setVisibility(View.VISIBLE);
                 }
             }
@@ -324,7 +324,7 @@ public class MineCollectActivity extends BaseActivity implements HttpListener<St
     @Override
     public void onFailed(int what, Response<String> response) {
         if (what == 1) {
-            emptyView.setErrorType(3);
+            emptyView.setErrorType(EmptyView.NETWORK_ERROR);
             emptyView.findViewById(R.id.btn_reGet).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

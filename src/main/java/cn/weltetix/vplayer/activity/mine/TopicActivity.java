@@ -158,7 +158,7 @@ public class TopicActivity extends BaseActivity implements HttpListener<String> 
     //从网络请求数据
     public void getData() {
         emptyView.setNoDataContent("您还没有发表话题");
-        emptyView.setErrorType(1);
+        emptyView.setErrorType(EmptyView.NETWORK_LOADING);
         emptyView.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -348,14 +348,14 @@ public class TopicActivity extends BaseActivity implements HttpListener<String> 
                 datas.clear();
                 datas.addAll(collect_data);
                 initList();
-                emptyView.setErrorType(4);
+                emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
             } else {
                 imgDelete.setClickable(false);
                 imgDelete.setVisibility(View.GONE);
                 texTitleCommit.setVisibility(View.GONE);
                 emptyView.setNoDataImag(R.mipmap.no_cache);
                 emptyView.setNoDataContent("您还没有发表话题");
-                emptyView.setErrorType(2);
+                emptyView.setErrorType(EmptyView.NODATA);
             }
         }
         if (what == 2) {
@@ -370,7 +370,7 @@ public class TopicActivity extends BaseActivity implements HttpListener<String> 
 
     @Override
     public void onFailed(int what, Response<String> response) {
-        emptyView.setErrorType(3);
+        emptyView.setErrorType(EmptyView.NETWORK_ERROR);
     }
 
     /**
