@@ -45,7 +45,6 @@ import cn.weltetix.vplayer.entry.Constans;
 
 import com.bumptech.glide.Glide;
 
-import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -242,7 +241,7 @@ public class MinePageManage extends PageManage {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(mContext, VideoDetailActivity.class);
-                intent.putExtra("video",(Serializable) watchHistoryDatas.get(i));
+                intent.putExtra("video",watchHistoryDatas.get(i));
                 for (int m=0;m<mCachedVideoInfos.size();m++){
                     if(mCachedVideoInfos.get(m).getVideoId().equals(watchHistoryDatas.get(i).getVideoId())){
                         intent.putExtra("localPath",mCachedVideoInfos.get(m).getLocalPath());
@@ -277,7 +276,7 @@ public class MinePageManage extends PageManage {
                     value.setProgress(history.getProgress());
                     value.setVideoDes(history.getVideoDes());
                 }
-                intent.putExtra("video",(Serializable) value);
+                intent.putExtra("video",value);
                 intent.putExtra("localPath",vci.getLocalPath());
                 Log.e("localpath",vci.toString());
                 mContext.startActivity(intent);
