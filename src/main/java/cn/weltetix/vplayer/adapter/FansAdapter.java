@@ -55,8 +55,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter .VH> {
         // Kept for the Glide loads in onBindViewHolder, so binding only works after at least one
         // holder has been created.
         context = parent.getContext();
-        VH vh = new VH(View.inflate(parent.getContext(), R.layout.item_list_fans,null));
-        return vh;
+        return new VH(View.inflate(parent.getContext(), R.layout.item_list_fans,null));
     }
 
     @Override

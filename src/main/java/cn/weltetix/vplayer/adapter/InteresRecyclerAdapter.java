@@ -50,8 +50,7 @@ public class InteresRecyclerAdapter extends RecyclerView.Adapter<InteresRecycler
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_interest_recycler, parent, false);
-        VH vh = new VH(view);
-        return vh;
+        return new VH(view);
     }
 
     @Override

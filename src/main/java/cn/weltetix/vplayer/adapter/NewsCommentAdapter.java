@@ -44,8 +44,7 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
         mContext = parent.getContext();
         View root = View.inflate(parent.getContext(), R.layout.item_news_comment, null);
 
-        VH vh = new VH(root);
-        return vh;
+        return new VH(root);
     }
 
     @Override

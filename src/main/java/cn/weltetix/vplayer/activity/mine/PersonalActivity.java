@@ -528,10 +528,9 @@ public class PersonalActivity extends BaseActivity implements HttpListener<Strin
 
                             for (int i = 0; i < userInfo.getData().getGunazhu_id().size(); i++) {
                                 UserInfo.DataBean.GunazhuIdBean guanZhuIdBean = userInfo.getData().getGunazhu_id().get(i);
-                                String uid1 = myId;
                                 Log.e("guanzhuid", guanZhuIdBean.getT_uid());
                                 Log.e("uid", myId);
-                                if (guanZhuIdBean.getT_uid().equals(uid1)) {
+                                if (guanZhuIdBean.getT_uid().equals(myId)) {
                                     for (int m = 0; m < userInfo.getData().getMy_tags().size(); m++) {
                                         tabs.get(m).setVisibility(View.VISIBLE);
                                     }
