@@ -53,7 +53,7 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
     private int imgPosition;
     private List<FansBean.DataBean> list = new ArrayList<>();
     private FansAdapter adapter;
-    private FansBean allAttentionBean;
+    private FansBean fansBean;
     private List<FansBean.DataBean> arr;
     private List<AllAttentionBean.DataBeanX> attention = new ArrayList<>();
     private String uid;
@@ -88,8 +88,8 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(FansActivity.this, PersonalActivity.class);
-                Log.e("uid", allAttentionBean.getData().get(position).getF_uid());
-                intent.putExtra("uid", allAttentionBean.getData().get(position).getF_uid());
+                Log.e("uid", fansBean.getData().get(position).getF_uid());
+                intent.putExtra("uid", fansBean.getData().get(position).getF_uid());
                 startActivity(intent);
             }
         });
@@ -98,9 +98,9 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
             public void onClick(int position, ImageView imageView, boolean isAttention) {
                 imgPosition = position;
                 if (list.get(position).getState() == 1) {
-                    showIsCancle(FansActivity.this, imageView, allAttentionBean.getData().get(position).getF_uid());
+                    showIsCancle(FansActivity.this, imageView, fansBean.getData().get(position).getF_uid());
                 } else {
-                    addAttention(allAttentionBean.getData().get(position).getF_uid());
+                    addAttention(fansBean.getData().get(position).getF_uid());
                     imageView.setImageResource(R.mipmap.already_attention);
                     list.get(position).setState(1);
                 }
@@ -187,11 +187,11 @@ public class FansActivity extends BaseActivity implements HttpListener<String> {
         Gson gson = new Gson();
         if (what == 1) {
             listFans.setRefreshFihished();
-            allAttentionBean = gson.fromJson(response.get(), FansBean.class);
-            if (allAttentionBean.getData() != null && allAttentionBean.getData().size() > 0) {
+            fansBean = gson.fromJson(response.get(), FansBean.class);
+            if (fansBean.getData() != null && fansBean.getData().size() > 0) {
                 listFans.setVisibility(View.VISIBLE);
                 linearEmpty.setVisibility(View.GONE);
-                arr = allAttentionBean.getData();
+                arr = fansBean.getData();
                 list.clear();
                 list.addAll(arr);
                 adapter.notifyDataSetChanged();
