@@ -74,7 +74,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10: adding to the offline cache, the download engine, the cache and downloading lists, offline play, watch history. */
+/** Adding to the offline cache, the download engine, the cache and downloading lists, offline play, watch history. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheJobsTest {
 

@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** Issue 9: the video detail screen, its player, counters, collect, info and comments tabs, share, and the offline player. */
+/** The video detail screen, its player, counters, collect, info and comments tabs, share, and the offline player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
