@@ -124,7 +124,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
     private void initViewByLogin() {
         boolean logined = App.isLogin(this);
         if (logined) {
-            mEmptyView.setErrorType(2);
+            mEmptyView.setErrorType(EmptyView.NODATA);
             mLlActionBar.setVisibility(View.GONE);
             mIvTitleBarRight.setVisibility(View.GONE);
             mTvTitleBarRight.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
         } else {
             mIvTitleBarRight.setVisibility(View.GONE);
             mEmptyView.setNoLoginContent("您还没有缓存视频");
-            mEmptyView.setErrorType(5);
+            mEmptyView.setErrorType(EmptyView.NO_LOGIN);
             mEmptyView.setNoDataImag(R.mipmap.no_cache);
             mEmptyView.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
@@ -177,12 +177,12 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
             super.handleMessage(msg);
             switch (msg.what) {
                 case DATA_UPDATE:
-                    mEmptyView.setErrorType(4);
+                    mEmptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                     break;
                 case NO_DATA:
                     mEmptyView.setNoDataContent("您还没有缓存视频");
                     mEmptyView.setNoDataImag(R.mipmap.no_cache);
-                    mEmptyView.setErrorType(2);
+                    mEmptyView.setErrorType(EmptyView.NODATA);
                     mIvTitleBarRight.setVisibility(View.GONE);
                     break;
                 default:
@@ -382,7 +382,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
                 mCacheService.deleteVideoCacheInfo(infos);
                 infos.clear();
                 if (infos.isEmpty()) {
-                    mEmptyView.setErrorType(2);
+                    mEmptyView.setErrorType(EmptyView.NODATA);
                     mTvTitleBarRight.setVisibility(View.GONE);
                     mLlActionBar.setVisibility(View.GONE);
                 }
@@ -392,7 +392,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
                 mCacheService.deleteVideoCacheInfo(deleteList);
                 VideoCacheInfo info = infos.isEmpty() ? null : infos.get(0);
                 if (selectItem.size() == getItemCount()) {
-                    mEmptyView.setErrorType(2);
+                    mEmptyView.setErrorType(EmptyView.NODATA);
                     mTvTitleBarRight.setVisibility(View.GONE);
                     mLlActionBar.setVisibility(View.GONE);
                 }

@@ -130,12 +130,12 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
             if (infos != null && infos.size() > 0) {
                 // A non-empty list shows the title-bar edit button. An empty list shows the
                 // no-cache state instead.
-                mEmptyView.setErrorType(4);
+                mEmptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                 mTvTitleBarRight.setVisibility(View.VISIBLE);
             } else {
                 mEmptyView.setNoDataContent("您还没有缓存视频");
                 mEmptyView.setNoDataImag(R.mipmap.no_cache);
-                mEmptyView.setErrorType(2);
+                mEmptyView.setErrorType(EmptyView.NODATA);
             }
             // On each network change the list is reloaded from the service on the UI thread (the
             // cached entries dropped, as in onResume) and the empty state is chosen again.
@@ -150,12 +150,12 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                             mAdapter.setVideoInfos(infos);
                             mAdapter.notifyDataSetChanged();
                             if (infos != null && infos.size() > 0) {
-                                mEmptyView.setErrorType(4);
+                                mEmptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                                 mTvTitleBarRight.setVisibility(View.VISIBLE);
                             } else {
                                 mEmptyView.setNoDataContent("您还没有缓存视频");
                                 mEmptyView.setNoDataImag(R.mipmap.no_cache);
-                                mEmptyView.setErrorType(2);
+                                mEmptyView.setErrorType(EmptyView.NODATA);
                             }
                         }
                     });
@@ -172,12 +172,12 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                             mAdapter.setVideoInfos(infos);
                             mAdapter.notifyDataSetChanged();
                             if (infos != null && infos.size() > 0) {
-                                mEmptyView.setErrorType(4);
+                                mEmptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                                 mTvTitleBarRight.setVisibility(View.VISIBLE);
                             } else {
                                 mEmptyView.setNoDataContent("您还没有缓存视频");
                                 mEmptyView.setNoDataImag(R.mipmap.no_cache);
-                                mEmptyView.setErrorType(2);
+                                mEmptyView.setErrorType(EmptyView.NODATA);
                             }
                         }
                     });
@@ -378,7 +378,7 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                 infos.clear();
                 mEmptyView.setNoDataContent("您还没有缓存视频");
                 mEmptyView.setNoDataImag(R.mipmap.no_cache);
-                mEmptyView.setErrorType(2);
+                mEmptyView.setErrorType(EmptyView.NODATA);
                 mTvTitleBarRight.setVisibility(View.GONE);
                 mLlActionBar.setVisibility(View.GONE);
             } else {
@@ -390,7 +390,7 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                 if (selectItem.size() == getItemCount()) {
                     mEmptyView.setNoDataContent("您还没有缓存视频");
                     mEmptyView.setNoDataImag(R.mipmap.no_cache);
-                    mEmptyView.setErrorType(2);
+                    mEmptyView.setErrorType(EmptyView.NODATA);
                     mTvTitleBarRight.setVisibility(View.GONE);
                     mLlActionBar.setVisibility(View.GONE);
                 }

@@ -879,18 +879,18 @@ public class VideoDetailActivity extends BaseActivity
     public void initViewType(int type) {
         switch (type) {
             case 1:
-                emptyView.setErrorType(3);
+                emptyView.setErrorType(EmptyView.NETWORK_ERROR);
                 emptyView.setVisibility(View.VISIBLE);
                 llVideoFragment.setVisibility(View.GONE);
                 rlAllComment.setVisibility(View.GONE);
                 break;
             case 2:
-                emptyView.setErrorType(4);
+                emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                 llVideoFragment.setVisibility(View.VISIBLE);
                 rlAllComment.setVisibility(View.GONE);
                 break;
             case 3:
-                emptyView.setErrorType(4);
+                emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                 llVideoFragment.setVisibility(View.GONE);
                 rlAllComment.setVisibility(View.VISIBLE);
                 break;

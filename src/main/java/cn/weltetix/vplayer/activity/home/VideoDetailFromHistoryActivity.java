@@ -290,7 +290,7 @@ public class VideoDetailFromHistoryActivity extends AppCompatActivity implements
         switch (type) {
 
             case 1:
-                emptyView.setErrorType(3);
+                emptyView.setErrorType(EmptyView.NETWORK_ERROR);
                 emptyView.setVisibility(View.VISIBLE);
                 llVideoFragment.setVisibility(View.GONE);
                 rlAllComment.setVisibility(View.GONE);
@@ -300,14 +300,14 @@ public class VideoDetailFromHistoryActivity extends AppCompatActivity implements
 
                 // Types 2 and 3 set error type 4 on the empty view without changing its
                 // visibility.
-                emptyView.setErrorType(4);
+                emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                 llVideoFragment.setVisibility(View.VISIBLE);
                 rlAllComment.setVisibility(View.GONE);
 
                 break;
             case 3:
 
-                emptyView.setErrorType(4);
+                emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                 llVideoFragment.setVisibility(View.GONE);
                 rlAllComment.setVisibility(View.VISIBLE);
 

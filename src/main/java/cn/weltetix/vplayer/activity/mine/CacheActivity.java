@@ -74,12 +74,12 @@ public class CacheActivity extends BaseActivity {
 
     public void initView() {
         if (App.isLogin(this)) {
-            emptyView.setErrorType(4);
+            emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
             rlLogin.setVisibility(View.VISIBLE);
             initList();
         } else {
             emptyView.setNoLoginContent("您还没有缓存视频");
-            emptyView.setErrorType(5);
+            emptyView.setErrorType(EmptyView.NO_LOGIN);
             emptyView.setNoDataImag(R.mipmap.no_cache);
             rlLogin.setVisibility(View.GONE);
            emptyView.setOnLayoutClickListener(new View.OnClickListener() {

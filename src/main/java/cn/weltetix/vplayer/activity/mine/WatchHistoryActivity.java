@@ -80,7 +80,7 @@ public class WatchHistoryActivity extends BaseActivity {
         StatusBarUtil.setStatusBarColor(this, R.color.white);
         StatusBarUtil.StatusBarLightMode(this);
         texTitle.setText(R.string.watch_history);
-        emptyView.setErrorType(4);
+        emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
         mVideoCacheDao=new VideoCacheDao(this);
 
 
@@ -189,7 +189,7 @@ public class WatchHistoryActivity extends BaseActivity {
                     imgDelete.setVisibility(View.GONE);
                     emptyView.setNoDataContent("您还没有观看");
                     emptyView.setNoDataImag(R.mipmap.no_cache);
-                    emptyView.setErrorType(2);
+                    emptyView.setErrorType(EmptyView.NODATA);
                 }else {
                     watchHistoryDatas.addAll(datas);
                     adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class WatchHistoryActivity extends BaseActivity {
             }else {
                 emptyView.setNoDataContent("您还没有观看");
                 emptyView.setNoDataImag(R.mipmap.no_cache);
-                emptyView.setErrorType(2);
+                emptyView.setErrorType(EmptyView.NODATA);
                 adapter.notifyDataSetChanged();
 
             }
