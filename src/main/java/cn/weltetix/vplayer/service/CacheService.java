@@ -150,8 +150,8 @@ public class CacheService extends Service {
 		}
 		
 		public void pauseDownload(VideoCacheInfo videoCacheInfo){
-			if(videoCacheInfo.getStatus() != 3){
-				videoCacheInfo.setStatus(3);
+			if(videoCacheInfo.getStatus() != VideoCacheInfo.STATUS_PAUSED){
+				videoCacheInfo.setStatus(VideoCacheInfo.STATUS_PAUSED);
 				mDownloadVideoQueue.remove(videoCacheInfo.getVideoId());
 				if(mUrlFile != null)
 					mUrlFile.pause(videoCacheInfo.getVideoId());
@@ -304,7 +304,7 @@ public class CacheService extends Service {
 		if (infos != null){
 			for(VideoCacheInfo info : infos){
                 if (isMobileNet){
-                    info.setStatus(3); //the start state is pause
+                    info.setStatus(VideoCacheInfo.STATUS_PAUSED); //the start state is pause
                     addToQueue(info,true);
                 }else {
                     addToQueue(info);
@@ -436,7 +436,7 @@ public class CacheService extends Service {
 					info.setDownProgress(percentsAvailable);
 					if (percentsAvailable == 100){
 						info.setLocalPath(cacheFile.getAbsolutePath().replace(".download", ""));
-						info.setType(1);
+						info.setType(VideoCacheInfo.CACHED);
 					}
 					mCacheDao.update(info);
 				}
@@ -488,7 +488,7 @@ public class CacheService extends Service {
 
                     bHandleFull = false;
 					mVideoDownloading = info;
-					info.setStatus(1);
+					info.setStatus(VideoCacheInfo.STATUS_STARTED);
 					// refresh video started;
 					if (info.getVideoSize() == null){
 						info.setVideoSize(generateVideoSize(mUrlFile.getLength()));
@@ -511,16 +511,16 @@ public class CacheService extends Service {
 						mDownloadVideoQueue.remove(info.getVideoId());
 
 						try{
-							info.setType(1);
+							info.setType(VideoCacheInfo.CACHED);
 							info.setLocalPath(mUrlFile.getLocalUrlSync());
 							mCacheDao.update(info);
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
-					} else if (info.getStatus() == 1) {
+					} else if (info.getStatus() == VideoCacheInfo.STATUS_STARTED) {
 						// caching failed (not paused nor cancelled): leave it paused, so the queue goes on
 						mDownloadVideoQueue.remove(info.getVideoId());
-						info.setStatus(3);
+						info.setStatus(VideoCacheInfo.STATUS_PAUSED);
 					}
 					
 					Log.d(TAG, "cacheing end filesize:" + mUrlFile.getLength() + " cached:" + mUrlFile.isCached());
@@ -552,7 +552,7 @@ public class CacheService extends Service {
 		public void onStart(int what, boolean isResume, long beforeLength, Headers header,  final long allCount) {
 			VideoCacheInfo info = mDownloadPendding.get(String.valueOf(what));
 			info.setVideoSize(generateVideoSize(allCount));
-			info.setStatus(1);
+			info.setStatus(VideoCacheInfo.STATUS_STARTED);
 			mVideoDownloading = info;
 			try {
 				mCacheDao.update(info);
@@ -583,13 +583,13 @@ public class CacheService extends Service {
 			VideoCacheInfo info = mDownloadPendding.get(String.valueOf(what));
 			if (info != null){
 				info.setLocalPath(filePath);
-				info.setType(1);
+				info.setType(VideoCacheInfo.CACHED);
 				try {
 					mCacheDao.update(info);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
-				info.setStatus(2);
+				info.setStatus(VideoCacheInfo.STATUS_STOPED);
 				mDownloadPendding.remove(info.getVideoId());
 			}
 			
@@ -615,7 +615,7 @@ public class CacheService extends Service {
 	private synchronized void addToQueue(VideoCacheInfo info){
         if (!mDownloadVideoQueue.contains(info.getVideoId())) mDownloadVideoQueue.add(info.getVideoId());
         mDownloadPendding.put(info.getVideoId(), info);
-        info.setStatus(0);
+        info.setStatus(VideoCacheInfo.STAUS_NO_START);
 
 		if(!mCacheHandler.hasMessages(CACHE_LOOP)){
 			mCacheHandler.sendEmptyMessage(CACHE_LOOP);
@@ -624,8 +624,8 @@ public class CacheService extends Service {
 
 	private synchronized void addToQueue(VideoCacheInfo info, boolean b) {
 		mDownloadPendding.put(info.getVideoId(), info);
-		if ( info.getStatus()!= 3){
-			info.setStatus(0);
+		if ( info.getStatus()!= VideoCacheInfo.STATUS_PAUSED){
+			info.setStatus(VideoCacheInfo.STAUS_NO_START);
 			mDownloadVideoQueue.add(info.getVideoId());
 		}
 		if (!mCacheHandler.hasMessages(CACHE_LOOP)) {
@@ -636,7 +636,7 @@ public class CacheService extends Service {
 	private synchronized void addToPrevQueue(VideoCacheInfo info){
 		mDownloadVideoQueue.add(0, info.getVideoId());
 		mDownloadPendding.put(info.getVideoId(), info);
-		info.setStatus(0);
+		info.setStatus(VideoCacheInfo.STAUS_NO_START);
 		if(!mCacheHandler.hasMessages(CACHE_LOOP)){
 			mCacheHandler.sendEmptyMessage(CACHE_LOOP);
 		}
@@ -646,7 +646,7 @@ public class CacheService extends Service {
 	private synchronized void addToPreQueue(VideoCacheInfo info) {
 		mDownloadVideoQueue.add(0, info.getVideoId());
 		mDownloadPendding.put(info.getVideoId(), info);
-		info.setStatus(0);
+		info.setStatus(VideoCacheInfo.STAUS_NO_START);
 		if(!mCacheHandler.hasMessages(CACHE_LOOP)){
 			mCacheHandler.sendEmptyMessage(CACHE_LOOP);
 		}
@@ -735,7 +735,7 @@ public class CacheService extends Service {
         mVideoDownloading = null;
 		Collection<VideoCacheInfo> infos = mDownloadPendding.values();
 		for(VideoCacheInfo info : infos){
-			info.setStatus(3);
+			info.setStatus(VideoCacheInfo.STATUS_PAUSED);
 			info.setDownloadSpeed(0L);
 		}
 		if(mUrlFile != null){

@@ -82,7 +82,7 @@ public class CacheVideoService extends Service {
     @Override public void onStart(final int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
       VideoCacheInfo videoCacheInfo = mDownloadPendding.get(String.valueOf(what));
       videoCacheInfo.setVideoSize(generateVideoSize(allCount));
-      videoCacheInfo.setStatus(1);
+      videoCacheInfo.setStatus(VideoCacheInfo.STATUS_STARTED);
       mVideoDownloading = videoCacheInfo;
       try {
         mCacheDao.update(videoCacheInfo);
@@ -112,13 +112,13 @@ public class CacheVideoService extends Service {
       VideoCacheInfo videoCacheInfo = mDownloadPendding.get(String.valueOf(what));
       if (videoCacheInfo != null) {
         videoCacheInfo.setLocalPath(filePath);
-        videoCacheInfo.setType(1);
+        videoCacheInfo.setType(VideoCacheInfo.CACHED);
         try {
           mCacheDao.update(videoCacheInfo);
         } catch (SQLException e) {
           e.printStackTrace();
         }
-        videoCacheInfo.setStatus(2);
+        videoCacheInfo.setStatus(VideoCacheInfo.STATUS_STOPED);
         mDownloadPendding.remove(videoCacheInfo.getVideoId());
       }
       List<VideoCacheInfo> videoCacheInfos = new ArrayList<>();
@@ -244,7 +244,7 @@ public class CacheVideoService extends Service {
   private synchronized void addToQueue(VideoCacheInfo info) {
     mDownloadVideoQueue.add(info.getVideoId());
     mDownloadPendding.put(info.getVideoId(), info);
-    info.setStatus(0);
+    info.setStatus(VideoCacheInfo.STAUS_NO_START);
     if (!mCacheHandler.hasMessages(CACHE_LOOP)) {
       mCacheHandler.sendEmptyMessage(CACHE_LOOP);
     }
@@ -256,7 +256,7 @@ public class CacheVideoService extends Service {
   private synchronized void addToPrevQueue(VideoCacheInfo info) {
     mDownloadVideoQueue.add(0, info.getVideoId());
     mDownloadPendding.put(info.getVideoId(), info);
-    info.setStatus(0);
+    info.setStatus(VideoCacheInfo.STAUS_NO_START);
     if (!mCacheHandler.hasMessages(CACHE_LOOP)) {
       mCacheHandler.sendEmptyMessage(CACHE_LOOP);
     }
@@ -265,7 +265,7 @@ public class CacheVideoService extends Service {
   private synchronized void addToPreQueue(VideoCacheInfo info) {
     mDownloadVideoQueue.add(0, info.getVideoId());
     mDownloadPendding.put(info.getVideoId(), info);
-    info.setStatus(0);
+    info.setStatus(VideoCacheInfo.STAUS_NO_START);
     if (!mCacheHandler.hasMessages(CACHE_LOOP)) {
       mCacheHandler.sendEmptyMessage(CACHE_LOOP);
     }
@@ -349,8 +349,8 @@ public class CacheVideoService extends Service {
 
     public void pauseDownload(VideoCacheInfo info) {
       // A record that is already paused is left as it is.
-      if (info.getStatus() != 3) {
-        info.setStatus(3);
+      if (info.getStatus() != VideoCacheInfo.STATUS_PAUSED) {
+        info.setStatus(VideoCacheInfo.STATUS_PAUSED);
         mDownloadVideoQueue.remove(info.getVideoId());
         if (mUrlFile != null) {
           mUrlFile.pause(info.getVideoId());
@@ -516,7 +516,7 @@ public class CacheVideoService extends Service {
             // mUrlFile now points at this video, so pause and cancel calls stop its caching.
             mUrlFile = new UrlFile(videoCacheInfo.getVideoUrl(), videoCacheInfo.getVideoId());
             mVideoDownloading = videoCacheInfo;
-            videoCacheInfo.setStatus(1);
+            videoCacheInfo.setStatus(VideoCacheInfo.STATUS_STARTED);
             // Size and local path are filled only when empty, so a resumed record keeps its
             // values. The local path holds the proxy URL.
             if (videoCacheInfo.getVideoSize() == null) {
@@ -537,15 +537,15 @@ public class CacheVideoService extends Service {
               mDownloadPendding.remove(videoCacheInfo.getVideoId());
               mDownloadVideoQueue.remove(videoCacheInfo.getVideoId());
               try {
-                videoCacheInfo.setType(1);
+                videoCacheInfo.setType(VideoCacheInfo.CACHED);
                 mCacheDao.update(videoCacheInfo);
               } catch (SQLException e) {
                 e.printStackTrace();
               }
-            } else if (videoCacheInfo.getStatus() == 1) {
+            } else if (videoCacheInfo.getStatus() == VideoCacheInfo.STATUS_STARTED) {
               // neither paused nor cancelled
               mDownloadVideoQueue.remove(videoCacheInfo.getVideoId());
-              videoCacheInfo.setStatus(3);
+              videoCacheInfo.setStatus(VideoCacheInfo.STATUS_PAUSED);
             }
             Log.d(TAG,
                 "cacheing end filesize:" + mUrlFile.getLength() + " cached:" + mUrlFile.isCached());
@@ -648,7 +648,7 @@ public class CacheVideoService extends Service {
         if (info != null) {
           info.setDownProgress(percentsAvailable);
           if (percentsAvailable == 100) {
-            info.setType(1);
+            info.setType(VideoCacheInfo.CACHED);
           }
           mCacheDao.update(info);
         }

@@ -144,7 +144,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
                     mAdapter.setVideoInfos(infos);
                     mAdapter.notifyDataSetChanged();
                     if (infos.size() > 0) {
-                        if (infos.size() > 1 || infos.get(0).getType() == 1) mIvTitleBarRight.setVisibility(View.VISIBLE);
+                        if (infos.size() > 1 || infos.get(0).getType() == VideoCacheInfo.CACHED) mIvTitleBarRight.setVisibility(View.VISIBLE);
                         mHandler.sendEmptyMessage(DATA_UPDATE);
                     }
                 }
@@ -202,7 +202,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
             if (infos != null && infos.size() > 0) {
                 // The edit icon appears only if there is something to delete: more than one row,
                 // or a single row that is finished (type 1).
-                if (infos.size() > 1 || infos.get(0).getType() == 1) {
+                if (infos.size() > 1 || infos.get(0).getType() == VideoCacheInfo.CACHED) {
                     mIvTitleBarRight.setVisibility(View.VISIBLE);
                 }
                 mHandler.sendEmptyMessage(DATA_UPDATE);
@@ -263,7 +263,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
                     return;
                 }
                 VideoCacheInfo info = mAdapter.infos.get(0);
-                if (info != null && info.getType() == 2 && mAdapter.getItemCount() == 1) {
+                if (info != null && info.getType() == VideoCacheInfo.CACHEING && mAdapter.getItemCount() == 1) {
                     return;
                 }
                 // Select-all is held in mSelectedAll, not in selectItem, so the map is cleared on
@@ -271,7 +271,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
                 // shows 0, because the map was just cleared.
                 mSelectedAll = !mSelectedAll;
                 mAdapter.resetSelectCount();
-                if (info != null && info.getType() == 2) {
+                if (info != null && info.getType() == VideoCacheInfo.CACHEING) {
                     updateDeleteNum(mSelectedAll ? (mAdapter.getItemCount() - 1) : mAdapter.getSelectCount());
                 } else {
                     updateDeleteNum(mSelectedAll ? mAdapter.getItemCount() : mAdapter.getSelectCount());
@@ -378,7 +378,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
         public void delete() {
             if (mSelectedAll) {
                 VideoCacheInfo info = infos.get(0);
-                if (info != null && info.getType() == 2) infos.remove(0);
+                if (info != null && info.getType() == VideoCacheInfo.CACHEING) infos.remove(0);
                 mCacheService.deleteVideoCacheInfo(infos);
                 infos.clear();
                 if (infos.isEmpty()) {
@@ -430,7 +430,7 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
         // type 1 is a finished download, anything else is still downloading
         private RecyclerView.ViewHolder getHolder(int viewType) {
             RecyclerView.ViewHolder holder = null;
-            if (viewType == 1) {
+            if (viewType == VideoCacheInfo.CACHED) {
                 View view = getLayoutInflater().inflate(R.layout.item_offline_cached, null);
                 holder = new CachedHolder(view);
             } else {
@@ -595,12 +595,12 @@ public class VideoCacheActivity extends BaseActivity implements CacheService.IDo
         if (progress == 100) {
             List<VideoCacheInfo> infos = mCacheService.getVideoCacheInfos();
             // Type 1 makes the next bind inflate the finished-row layout.
-            info.setType(1);
+            info.setType(VideoCacheInfo.CACHED);
             if (infos != null) {
                 // If the service's list starts with a type-2 row, that row is put at the head of
                 // the adapter list.
                 VideoCacheInfo tempInfo = infos.get(0);
-                if (tempInfo != null && tempInfo.getType() == 2) {
+                if (tempInfo != null && tempInfo.getType() == VideoCacheInfo.CACHEING) {
                     mAdapter.infos.add(0, tempInfo);
                     // The rows below shift, so the position-keyed selection is dropped; select-all
                     // still covers every row but the new head.

@@ -267,14 +267,14 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                 // An entry found once is cached. Ids that are not in the list are ignored.
                 VideoCacheInfo info = mDownloadingVideo.get(videoId);
                 if (info != null) {
-                    info.setStatus(1);
+                    info.setStatus(VideoCacheInfo.STATUS_STARTED);
                     info.setDownloadSpeed(speed);
                     info.setDownProgress(progress);
                 } else {
                     info = mAdapter.getVideoCacheInfoById(videoId);
                     if (info != null) {
                         mDownloadingVideo.put(videoId, info);
-                        info.setStatus(1);
+                        info.setStatus(VideoCacheInfo.STATUS_STARTED);
                         info.setDownloadSpeed(speed);
                         info.setDownProgress(progress);
                     }
@@ -282,7 +282,7 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                 // Progress 100 marks the item complete and takes it out of this list of unfinished
                 // downloads.
                 if(progress == 100 && info != null){
-                    info.setType(1);
+                    info.setType(VideoCacheInfo.CACHED);
                     ToastUtils.showShortToast("\"" + info.getVideoName() + "\"" + "已经下载完成");
                     mAdapter.remove(info);
                 }
@@ -520,7 +520,7 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                             if (mCacheService != null) {
                                 // Status 3 is paused. Resuming on Wi-Fi starts at once, and on
                                 // other networks only after the user confirms in the dialog.
-                                if (info.getStatus() == 3) {
+                                if (info.getStatus() == VideoCacheInfo.STATUS_PAUSED) {
                                     if (NetUtil.isWifi(VideoCachingActivity.this)) {
                                         mCacheService.restartDownload(info);
                                     } else if (NetUtil.isNetworkAvailable(VideoCachingActivity.this) && !NetUtil.isWifi(VideoCachingActivity.this)) {
@@ -533,7 +533,7 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
                                     }
                                 } else {
                                     // Any status other than 3 is paused.
-                                    if (info.getStatus() == 0) {
+                                    if (info.getStatus() == VideoCacheInfo.STAUS_NO_START) {
                                         Log.e("cacheinfo", info.getVideoId());
                                         mCacheService.pauseDownload(info);
 
@@ -554,13 +554,13 @@ public class VideoCachingActivity extends BaseActivity implements CacheService.I
             private void updateStatus(VideoCacheInfo info) {
                 Log.e("info", info.getStatus() + "");
                 switch (info.getStatus()) {
-                    case 3:
+                    case VideoCacheInfo.STATUS_PAUSED:
                         tvSpeed.setText("已暂停");
                         break;
-                    case 0:
+                    case VideoCacheInfo.STAUS_NO_START:
                         tvSpeed.setText("等待缓存");
                         break;
-                    case 1:
+                    case VideoCacheInfo.STATUS_STARTED:
                         // Speed is shown in whole KB/s through integer division, e.g. 204800 gives
                         // "200KB/S" and 1500 gives "1KB/S". Other statuses leave the text
                         // unchanged.

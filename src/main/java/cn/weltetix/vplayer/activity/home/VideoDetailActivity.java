@@ -1067,7 +1067,7 @@ public class VideoDetailActivity extends BaseActivity
                     int type = (int) v.getTag();
                     addCacheData();
                     if (!NetUtil.isNetwork(VideoDetailActivity.this)) {
-                        info.setStatus(3);//当缓存进到请求列表中时，无网络，等待队列
+                        info.setStatus(VideoCacheInfo.STATUS_PAUSED);//当缓存进到请求列表中时，无网络，等待队列
                         DialogUtil.showDialogConfirm(VideoDetailActivity.this, "提示"
                                 , "成功添加，当前无网络已为你暂停，可到【我的】-【离线缓存】中继续缓存", "确定"
                                 , new View.OnClickListener() {
@@ -1077,7 +1077,7 @@ public class VideoDetailActivity extends BaseActivity
                                     }
                                 }, null, null, 8).show();
                     } else if (!NetUtil.isWifi(VideoDetailActivity.this)) {
-                        info.setStatus(3);//当缓存进到请求列表中时，非WiFi网络，自动暂停
+                        info.setStatus(VideoCacheInfo.STATUS_PAUSED);//当缓存进到请求列表中时，非WiFi网络，自动暂停
                         DialogUtil.showDialogConfirm(VideoDetailActivity.this, "提示"
                                 , "成功添加，非WIFI网络已为你暂停，可到【我的】-【离线缓存】中继续缓存", "确定"
                                 , new View.OnClickListener() {
@@ -1087,7 +1087,7 @@ public class VideoDetailActivity extends BaseActivity
                                     }
                                 }, null, null, 8).show();
                     } else {//当网络为WiFi状态时，等待缓存队列，等待下载，状态为0
-                        info.setStatus(0);
+                        info.setStatus(VideoCacheInfo.STAUS_NO_START);
                     }
                     saveToCache(info, type);
                 }
@@ -1099,7 +1099,7 @@ public class VideoDetailActivity extends BaseActivity
     public void onCache() {
         //缓存
         VideoCacheInfo info = new VideoCacheInfo();
-        info.setType(2);
+        info.setType(VideoCacheInfo.CACHEING);
         info.setVideoUrl(vi.getVideoUrl());
         info.setVideoDuration(vi.getLengt());
         info.setVideoIcon(vi.getImgUrl());
@@ -1242,7 +1242,7 @@ public class VideoDetailActivity extends BaseActivity
                 popupWindow.dismiss();
                 addCacheData();
                 if (!NetUtil.isNetwork(VideoDetailActivity.this)) {
-                    info.setStatus(3);//当缓存进到请求列表中时，无网络，等待队列
+                    info.setStatus(VideoCacheInfo.STATUS_PAUSED);//当缓存进到请求列表中时，无网络，等待队列
                     DialogUtil.showDialogConfirm(VideoDetailActivity.this, "提示"
                             , "成功添加，当前无网络已为你暂停，可到【我的】-【离线缓存】中继续缓存", "确定"
                             , new View.OnClickListener() {
@@ -1252,7 +1252,7 @@ public class VideoDetailActivity extends BaseActivity
                                 }
                             }, null, null, 8).show();
                 } else if (!NetUtil.isWifi(VideoDetailActivity.this)) {
-                    info.setStatus(3);//当缓存进到请求列表中时，非WiFi网络，自动暂停
+                    info.setStatus(VideoCacheInfo.STATUS_PAUSED);//当缓存进到请求列表中时，非WiFi网络，自动暂停
                     DialogUtil.showDialogConfirm(VideoDetailActivity.this, "提示"
                             , "成功添加，非WIFI网络已为你暂停，可到【我的】-【离线缓存】中继续缓存", "确定"
                             , new View.OnClickListener() {
@@ -1262,7 +1262,7 @@ public class VideoDetailActivity extends BaseActivity
                                 }
                             }, null, null, 8).show();
                 } else {//当网络为WiFi状态时，等待缓存队列，等待下载，状态为0
-                    info.setStatus(0);
+                    info.setStatus(VideoCacheInfo.STAUS_NO_START);
                 }
                 saveToCache(info, cacheType);
             }
