@@ -298,7 +298,7 @@ public class CacheService extends Service {
         List<VideoCacheInfo> infos = mCacheDao.getUnfinished();
         mNetType = NetUtil.getNetworkState(this);
         boolean isMobileNet = false;
-        if (NetUtil.getNetworkState(this) == 2) {
+        if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_MOBILE) {
             isMobileNet = true;
         }
 		if (infos != null){
@@ -819,12 +819,12 @@ public class CacheService extends Service {
                     int newType = NetUtil.getNetworkState(CacheService.this);
                     if(newType != mNetType){
                         mNetType = newType;
-                        if(NetUtil.getNetworkState(CacheService.this) == 2){
+                        if(NetUtil.getNetworkState(CacheService.this) == NetUtil.NETWORK_MOBILE){
                             pauseAllDownloads();
 							if (netWorkChange != null) {
 								netWorkChange.netWorkMobile();
 							}
-                        }else if(NetUtil.getNetworkState(CacheService.this) == 1){
+                        }else if(NetUtil.getNetworkState(CacheService.this) == NetUtil.NETWORK_WIFI){
                             resumeAllDownloads();
 							if (netWorkChange != null) {
 								netWorkChange.netWorkWifi();

@@ -260,7 +260,7 @@ public class VideoDetailActivity extends BaseActivity
                 mPlayView.seek(vi.getProgress());
             }
         } else {
-            if (NetUtil.getNetworkState(this) == 2 && isnotify) {
+            if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_MOBILE && isnotify) {
                 mPlayView.play(VideoDetailActivity.this, "");
                 mPlayView.setNetWorkNotify(true, 7);
                 isFristNoWifi = true;
@@ -379,7 +379,7 @@ public class VideoDetailActivity extends BaseActivity
     public void onNetChange() {
         boolean isWifi = (boolean) SPUtils.get(this, "isWifi", true);
         if (isWifi && TextUtils.isEmpty(localPath)) {
-            if (NetUtil.getNetworkState(this) == 2) {
+            if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_MOBILE) {
                 Log.e("newwork", "mobile");
                 mPlayView.setNetWorkNotify(false, 8);
                 if (!isFristNoWifi) {
@@ -390,7 +390,7 @@ public class VideoDetailActivity extends BaseActivity
                     //显示流量提示框
                     mPlayView.setNetWorkNotify(true, 7);
                 }
-            } else if (NetUtil.getNetworkState(this) == 1) {
+            } else if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_WIFI) {
                 Log.e("newwork", "wifi");
                 Log.e("isshow", mPlayView.isShowNotyfy() + "");
                 Log.e("isplaying", mPlayView.isPlaying() + "");
@@ -408,7 +408,7 @@ public class VideoDetailActivity extends BaseActivity
                 mPlayView.setNetWorkNotify(false, 8);
             }
         }
-        if (NetUtil.getNetworkState(this) == 0 && TextUtils.isEmpty(localPath)) {
+        if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE && TextUtils.isEmpty(localPath)) {
             Log.e("newwork", "none");
             //网络无连接时暂停播放
             mPlayView.setNetWorkNotify(true, 8);
