@@ -88,7 +88,7 @@ public class VideoCacheDao extends BaseDao<VideoCacheInfo, Integer> {
             // Rows come back in ascending id order.
             queryBuilder.orderBy("id", true);
 
-            where.ne("type",1);
+            where.ne("type",VideoCacheInfo.CACHED);
             PreparedQuery preparedQuery = queryBuilder.prepare();
             DatabaseConnection databaseConnection = null;
             try {
@@ -125,7 +125,7 @@ public class VideoCacheDao extends BaseDao<VideoCacheInfo, Integer> {
             Where where = queryBuilder.where();
             queryBuilder.orderBy("id", true);
 
-            where.eq("type",1);
+            where.eq("type",VideoCacheInfo.CACHED);
             PreparedQuery preparedQuery = queryBuilder.prepare();
             DatabaseConnection databaseConnection = null;
             try {
