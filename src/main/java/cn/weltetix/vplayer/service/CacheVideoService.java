@@ -171,7 +171,7 @@ public class CacheVideoService extends Service {
     HttpProxyCacheServer proxyServer = getCacheProxyServer();
     if (proxyServer != null) {
       proxyServer.registerCacheListener(new CacheListener() {
-        @Override public void onCacheAvailable(File cacheFile, String url, int percentsAvailable, long bufValue) {
+        @Override public void onCacheAvailable(File cacheFile, String url, int percentsAvailable, long speed) {
 
         }
       }, url);
@@ -202,8 +202,8 @@ public class CacheVideoService extends Service {
       // Records left unfinished by an earlier run go back into the queue.
       List<VideoCacheInfo> unfinishedVideos = mCacheDao.getUnfinished();
       if (unfinishedVideos != null) {
-        for (VideoCacheInfo c : unfinishedVideos) {
-          addToQueue(c);
+        for (VideoCacheInfo info : unfinishedVideos) {
+          addToQueue(info);
         }
       }
     }
@@ -218,8 +218,7 @@ public class CacheVideoService extends Service {
       return null;
     }
     String videoId = mDownloadVideoQueue.get(0);
-    VideoCacheInfo videoCacheInfo = mDownloadPendding.get(videoId);
-    return videoCacheInfo;
+    return mDownloadPendding.get(videoId);
   }
 
   @Override public void onDestroy() {
@@ -286,9 +285,9 @@ public class CacheVideoService extends Service {
 
   public interface IDownloadCallback {
     /**
-     * The third value is the speed from the download listener or bufValue from the proxy.
+     * The speed comes from the download listener or from the proxy.
      */
-    public void onProgress(String videoId, int progress, long fileCount);
+    public void onProgress(String videoId, int progress, long speed);
   }
 
   public class MyBinder extends Binder {
@@ -309,15 +308,15 @@ public class CacheVideoService extends Service {
       } else if (mDownloadVideoQueue.size() > 0) {
         videoCacheInfos.add(nextDownloadPendingVideo());
       } else {
-        Collection<VideoCacheInfo> videoCacheInfo = mDownloadPendding.values();
-        Iterator<VideoCacheInfo> itr = videoCacheInfo.iterator();
+        Collection<VideoCacheInfo> pending = mDownloadPendding.values();
+        Iterator<VideoCacheInfo> itr = pending.iterator();
         if (itr.hasNext()) {
           videoCacheInfos.add(itr.next());
         }
       }
-      List<VideoCacheInfo> videoCacheInfo = mCacheDao.getfinished();
-      if (videoCacheInfo != null && videoCacheInfo.size() > 0) {
-        videoCacheInfos.addAll(videoCacheInfo);
+      List<VideoCacheInfo> finished = mCacheDao.getfinished();
+      if (finished != null && finished.size() > 0) {
+        videoCacheInfos.addAll(finished);
       }
       return videoCacheInfos;
     }
@@ -397,11 +396,11 @@ public class CacheVideoService extends Service {
     /**
      * If the DAO delete throws, nothing is cancelled and no cache file is cleared.
      */
-    public void deleteVideoCacheInfo(List<VideoCacheInfo> videoCacheInfo) {
+    public void deleteVideoCacheInfo(List<VideoCacheInfo> videoCacheInfos) {
       try {
-        mCacheDao.delete(videoCacheInfo);
-        cancelDownloadPending(videoCacheInfo);
-        for (VideoCacheInfo info : videoCacheInfo) {
+        mCacheDao.delete(videoCacheInfos);
+        cancelDownloadPending(videoCacheInfos);
+        for (VideoCacheInfo info : videoCacheInfos) {
           mDeleteHandler.addDeleteFile(info.getVideoUrl());
         }
 
@@ -632,10 +631,10 @@ public class CacheVideoService extends Service {
       return mCacheProxy.isCached(mUrl);
     }
 
-    @Override public void onCacheAvailable(File cacheFile, String url, int percentsAvailable, long bufValue) {
+    @Override public void onCacheAvailable(File cacheFile, String url, int percentsAvailable, long speed) {
       mCurProgress = percentsAvailable;
       if (mCallback != null && mCallback.get() != null) {
-        mCallback.get().onProgress(mVideoId, percentsAvailable, bufValue);
+        mCallback.get().onProgress(mVideoId, percentsAvailable, speed);
       }
       updateVideoProgress(percentsAvailable);
     }
