@@ -293,10 +293,10 @@ public class VideoFullScreenActivity extends BaseActivity implements MediaContro
                 BaseInfo baseInfo = gson.fromJson(response.get(), BaseInfo.class);
                 ToastUtils.showShortToast(baseInfo.getMsg());
                 CollectReposeData crd = gson.fromJson(response.get(), CollectReposeData.class);
-                String code = crd.getMsg();
+                String msg = crd.getMsg();
                 // The label is switched by matching the server's message text exactly. Any other
                 // message only produces the generic toast above.
-                switch (code) {
+                switch (msg) {
                     case "收藏失败":
                         ToastUtils.showShortToast("收藏失败");
                         break;
