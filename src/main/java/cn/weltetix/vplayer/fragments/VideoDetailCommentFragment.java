@@ -275,14 +275,14 @@ public class VideoDetailCommentFragment extends Fragment implements HttpListener
 
         adapter.setOnMoreOnClcik(new VideoCommentAdapter.OnMoreOnClcik() {
             @Override
-            public void OnClick(String positon, int p) {
+            public void OnClick(String cid, int position) {
                 getActivity().findViewById(R.id.ll_video_framgent).setVisibility(View.GONE);
                 getActivity().findViewById(R.id.rl_all_comment).setVisibility(View.VISIBLE);
                 VideoDetailActivity activity = (VideoDetailActivity) getActivity();
                 activity.clearAllComment();
-                getMoreComment(positon, false);
-                c_id = positon;
-                morePosition = p;
+                getMoreComment(cid, false);
+                c_id = cid;
+                morePosition = position;
             }
         });
         adapter.setGotoPerson(new VideoCommentAdapter.GotoPerson() {
@@ -299,7 +299,7 @@ public class VideoDetailCommentFragment extends Fragment implements HttpListener
         });
         adapter.setOnReplay(new VideoCommentAdapter.OnReplay() {
             @Override
-            public void OnClick(String reply_id, String to_uid, int i, String name, int t) {
+            public void OnClick(String reply_id, String to_uid, int position, String name, int replyType) {
                 if (App.isLogin(getContext())) {
                     // 弹出键盘
                     editVideoComment.setFocusable(true);
@@ -315,8 +315,8 @@ public class VideoDetailCommentFragment extends Fragment implements HttpListener
                     r_id = reply_id;
                     t_id = to_uid;
                     sendType = 2;
-                    type = t;
-                    p_position = i;
+                    type = replyType;
+                    p_position = position;
                 } else {
                     new NoLoginDialog().showNoLogin(getActivity());
                 }
