@@ -102,13 +102,13 @@ public class AllCommentAdapter extends RecyclerView.Adapter<AllCommentAdapter.VH
             // screen width. The floor is how many full screen widths the text spans. Example:
             // width 1080, padded text 1500 gives 1.39, and with the time 1700 gives 1.57. Both
             // floor to 1, so the time fits inline.
-            float a = textPaint.measureText(fromName + "回复" + toName + ":" + s);
-            float b = textPaint.measureText(fromName + "回复" + toName + ":" + s + "    " + list.get(position).getCtime());
+            float textWidth = textPaint.measureText(fromName + "回复" + toName + ":" + s);
+            float textWithTimeWidth = textPaint.measureText(fromName + "回复" + toName + ":" + s + "    " + list.get(position).getCtime());
             int screenWidth = ScreenUtil.getScreenWidth(context);
             float sure;
             float sure1;
-            sure = (a + DensityUtil.dip2px(context, 20)) / screenWidth;
-            sure1 = (b + DensityUtil.dip2px(context, 20)) / screenWidth;
+            sure = (textWidth + DensityUtil.dip2px(context, 20)) / screenWidth;
+            sure1 = (textWithTimeWidth + DensityUtil.dip2px(context, 20)) / screenWidth;
             Log.e("width", Math.floor(sure) + ">>>>" + Math.floor(sure1));
             // An equal floor means adding the time did not push the text past another screen
             // width, so the time goes inline and the separate time view is hidden.
@@ -181,27 +181,27 @@ public class AllCommentAdapter extends RecyclerView.Adapter<AllCommentAdapter.VH
             SpannableString spanableInfo = null;
             TextPaint textPaint = holder.texCommentDes.getPaint();
             byte[] decode = Base64.decode(list.get(position).getContent(), Base64.DEFAULT);
-            String a = new String(decode);
-            float a1 = textPaint.measureText(fromName + ":" + a);
-            float a2 = textPaint.measureText(fromName + ":" + a + "    " + list.get(position).getCtime());
+            String s = new String(decode);
+            float textWidth = textPaint.measureText(fromName + ":" + s);
+            float textWithTimeWidth = textPaint.measureText(fromName + ":" + s + "    " + list.get(position).getCtime());
             int screenWidth = ScreenUtil.getScreenWidth(context);
             float sure;
             float sure1;
-            sure = (a1 + DensityUtil.dip2px(context, 20)) / screenWidth;
-            sure1 = (a2 + DensityUtil.dip2px(context, 20)) / screenWidth;
+            sure = (textWidth + DensityUtil.dip2px(context, 20)) / screenWidth;
+            sure1 = (textWithTimeWidth + DensityUtil.dip2px(context, 20)) / screenWidth;
             // Same line-count test as the reply branch, without the "回复" part.
             if (Math.floor(sure1) == Math.floor(sure)) {
                 // the time still fits on the last line, so it is appended inline
-                spanableInfo = new SpannableString(fromName + ":" + a + "    " + list.get(position).getCtime());
+                spanableInfo = new SpannableString(fromName + ":" + s + "    " + list.get(position).getCtime());
                 ForegroundColorSpan color = new ForegroundColorSpan(Color.parseColor("#999999"));
                 // The time starts after fromName, ":", the text and four spaces, at
-                // fromName.length()+5+a.length(). The span ends at the end of the string.
-                spanableInfo.setSpan(color, fromName.length() + 5 + a.length(), fromName.length() + 5 + a.length() + list.get(position).getCtime().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // fromName.length()+5+s.length(). The span ends at the end of the string.
+                spanableInfo.setSpan(color, fromName.length() + 5 + s.length(), fromName.length() + 5 + s.length() + list.get(position).getCtime().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 AbsoluteSizeSpan size = new AbsoluteSizeSpan(12, true);
-                spanableInfo.setSpan(size, fromName.length() + 5 + a.length(), fromName.length() + 5 + a.length() + list.get(position).getCtime().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanableInfo.setSpan(size, fromName.length() + 5 + s.length(), fromName.length() + 5 + s.length() + list.get(position).getCtime().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.texCommentTime.setVisibility(View.GONE);
             } else {
-                spanableInfo = new SpannableString(fromName + ":" + a);
+                spanableInfo = new SpannableString(fromName + ":" + s);
                 holder.texCommentTime.setVisibility(View.VISIBLE);
                 holder.texCommentTime.setText(list.get(position).getCtime());
             }
