@@ -181,8 +181,8 @@ public  void  setGotoPerson(GotoPerson gotoPerson){
             final List<VideoCommentBean.DataBean.ReplyBean> reply = list.get(position).getReply();
             for (int m = 0; m < list.get(position).getReply().size(); m++) {
                 final TextView textView = new TextView(mContext);
-                // -2 is WRAP_CONTENT on both sides, and the top margin of 10 is in pixels.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                // The top margin of 10 is in pixels.
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, 10, 0, 0);
                 textView.setLayoutParams(lp);
                 // m changes on each pass, so the click handlers capture this copy.
