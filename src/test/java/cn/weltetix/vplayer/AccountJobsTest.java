@@ -69,7 +69,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-/** Issue 7: login, third-party login, register, forgotten password, settings, profile and phone binding. */
+/** Login, third-party login, register, forgotten password, settings, profile and phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -131,7 +131,7 @@ public class AccountJobsTest {
         SPUtils.put(app, "type", loginType);
     }
 
-    /** Job 1: the login screen (opened from the mine page without extras) stores the user; chat logs in; screens show the user. */
+    /** The login screen (opened from the mine page without extras) stores the user; chat logs in; screens show the user. */
     @Test
     public void loginStoresTheUserAndTheScreensShowIt() {
         LoginActivity login = start(LoginActivity.class, new Intent());
@@ -150,7 +150,7 @@ public class AccountJobsTest {
         assertEquals("13800000001", text(suggest, R.id.edit_suggest_phone));
     }
 
-    /** Job 1's refusals: empty fields and a wrong password give the app's messages and store nothing. */
+    /** The login's refusals: empty fields and a wrong password give the app's messages and store nothing. */
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPassword() {
         LoginActivity login = start(LoginActivity.class, new Intent());
@@ -173,7 +173,7 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** Job 2: QQ sign-in through the stand-in and otherData; a new account has no phone, so the bind prompt opens. */
+    /** QQ sign-in through the stand-in and otherData; a new account has no phone, so the bind prompt opens. */
     @Test
     public void thirdPartyLoginStoresTheAccountAndAsksToBindAPhone() {
         String uid = "qq-" + System.nanoTime();
@@ -193,7 +193,7 @@ public class AccountJobsTest {
         assertEquals(BindPhoneActivity.class.getName(), prompt.getComponent().getClassName());
     }
 
-    /** Job 3: register with the SMS code the server issued; the agreement opens from the screen. */
+    /** Register with the SMS code the server issued; the agreement opens from the screen. */
     @Test
     public void registerWithTheSmsCodeLogsTheNewUserIn() {
         LoginActivity login = start(LoginActivity.class, new Intent());
@@ -255,7 +255,7 @@ public class AccountJobsTest {
         awaitToast("该手机号未注册");
     }
 
-    /** Job 4: a forgotten password is reset with the code from regetcode, and the new password logs in. */
+    /** A forgotten password is reset with the code from regetcode, and the new password logs in. */
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
         LoginActivity login = start(LoginActivity.class, new Intent());
@@ -277,7 +277,7 @@ public class AccountJobsTest {
         assertEquals("4", app.getUserInfo().getId());
     }
 
-    /** Job 5: the Wi-Fi switch is stored, the cache size is shown and cleared, feedback is sent, the agreement opens. */
+    /** Settings: the Wi-Fi switch is stored, the cache size is shown and cleared, feedback is sent, the agreement opens. */
     @Test
     public void settingsSwitchCacheFeedbackAndAgreement() throws Exception {
         FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "cached.bin"));
@@ -306,7 +306,7 @@ public class AccountJobsTest {
         assertEquals("感谢您提出的宝贵意见", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5's update check: the dialog downloads the server's package, and the app refuses and deletes one not its own. */
+    /** The settings' update check: the dialog downloads the server's package, and the app refuses and deletes one not its own. */
     @Test
     public void updateDownloadsThePackageAndRefusesAForeignOne() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -337,7 +337,7 @@ public class AccountJobsTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
     }
 
-    /** Job 5's logout: login state cleared, chat logged out, screens back to logged out. */
+    /** The settings' logout: login state cleared, chat logged out, screens back to logged out. */
     @Test
     public void logoutClearsTheLoginState() {
         storeLogin("1", "13800000001", "阿明", "0");
@@ -355,7 +355,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, start(SettingActivity.class, new Intent()).findViewById(R.id.btn_setting_quit).getVisibility());
     }
 
-    /** Job 6: a picked and cropped avatar, a new nickname and sex are sent with personData and stored. */
+    /** Profile editing: a picked and cropped avatar, a new nickname and sex are sent with personData and stored. */
     @Test
     public void profileEditSendsAvatarNicknameAndSex() {
         storeLogin("4", "13700000004", "小林", "0");
@@ -384,7 +384,7 @@ public class AccountJobsTest {
         assertTrue(user.getU_img(), user.getU_img().contains("/public/upload/avatar4-"));
     }
 
-    /** Job 6 after a resume: an untouched name (the masked phone when there is no nickname) is not sent. */
+    /** Profile editing after a resume: an untouched name (the masked phone when there is no nickname) is not sent. */
     @Test
     public void profileEditSendsOnlyWhatChanged() {
         storeLogin(TestServer.newUser(""), "13600001111", "", "0");
@@ -403,7 +403,7 @@ public class AccountJobsTest {
         assertEquals("", app.getUserInfo().getNickname());
     }
 
-    /** Job 6's camera avatar: asked for again after one refusal; the photo is used also after the screen was recreated. */
+    /** The profile's camera avatar: asked for again after one refusal; the photo is used also after the screen was recreated. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraAvatarAsksAgainAndSurvivesARecreate() throws Exception {
@@ -431,7 +431,7 @@ public class AccountJobsTest {
         assertNotNull(((BitmapDrawable) ((ImageView) recreated.findViewById(R.id.img_userIcon)).getDrawable()).getBitmap());
     }
 
-    /** Job 6: a WeChat account is bound with aboutThData and unbound again with removeData. */
+    /** Third-party binding: a WeChat account is bound with aboutThData and unbound again with removeData. */
     @Test
     public void thirdPartyAccountIsBoundAndUnbound() {
         System.setProperty("vplayer.social.uid", "wx-" + System.nanoTime());
@@ -464,7 +464,7 @@ public class AccountJobsTest {
         assertEquals(true, SPUtils.get(app, "QQ", false));
     }
 
-    /** Job 7: from the profile's phone row, a code is sent and the phone is bound; the profile shows it. */
+    /** Phone binding: from the profile's phone row, a code is sent and the phone is bound; the profile shows it. */
     @Test
     public void bindPhoneFromTheProfile() {
         System.setProperty("vplayer.social.uid", "sina-" + System.nanoTime());

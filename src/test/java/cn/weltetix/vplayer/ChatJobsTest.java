@@ -51,7 +51,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-/** Issue 12: one-to-one chat, its menu, the chat list, and the chat login following the app's. */
+/** One-to-one chat, its menu, the chat list, and the chat login following the app's. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -69,7 +69,7 @@ public class ChatJobsTest {
         System.clearProperty("vplayer.social.name");
     }
 
-    /** Job 1: a home page's private-message button opens the chat; a typed message is sent with its attributes and shown. */
+    /** A home page's private-message button opens the chat; a typed message is sent with its attributes and shown. */
     @Test
     public void privateMessageFromAHomePageIsSentAndShown() {
         String owner = newUser("欧阳"), viewer = newUser("来访者");
@@ -91,7 +91,7 @@ public class ChatJobsTest {
         assertEquals("欧阳", attribute(message, "RcvNickName"));
     }
 
-    /** The rule under job 1: the sender comes from the last login (password, third-party, register), the partner from the arguments. */
+    /** The rule under the chat's messages: the sender comes from the last login (password, third-party, register), the partner from the arguments. */
     @Test
     public void messagesNameTheSenderOfTheLastLoginAndThePartnerFromTheArguments() {
         String partner = newUser("阿强");
@@ -129,7 +129,7 @@ public class ChatJobsTest {
         assertEquals("", attribute(message, "headImageUrl"));
     }
 
-    /** Job 2: the menu follows and unfollows the partner on the server, and knows a partner already followed. */
+    /** The menu follows and unfollows the partner on the server, and knows a partner already followed. */
     @Test
     public void menuFollowsAndUnfollowsThePartner() {
         String partner = newUser("被关注者"), me = newUser("我");
@@ -148,7 +148,7 @@ public class ChatJobsTest {
         assertEquals("取消关注", menuLabel(chat));
     }
 
-    /** Job 2: the menu's clear empties the conversation on the screen. */
+    /** The menu's clear empties the conversation on the screen. */
     @Test
     public void menuClearsTheConversation() {
         String partner = newUser("甲"), me = newUser("清理者");
@@ -159,7 +159,7 @@ public class ChatJobsTest {
         assertEquals(0, find(chat, ListView.class).getAdapter().getCount());
     }
 
-    /** Job 3: the messages screen's chat tab lists each conversation with its last message and opens it. */
+    /** The messages screen's chat tab lists each conversation with its last message and opens it. */
     @Test
     public void chatListListsTheConversationsAndOpensOne() {
         String partner = newUser("老朋友"), me = newUser("写信人");
@@ -179,7 +179,7 @@ public class ChatJobsTest {
         assertTrue(texts(find(chat, ListView.class)).contains("周末一起看片"));
     }
 
-    /** Job 4: logging in signs the chat in as that user; logging out signs it out. */
+    /** Logging in signs the chat in as that user; logging out signs it out. */
     @Test
     public void chatLoginAndLogoutFollowTheAppsOwn() {
         loginWithPassword("13912345678", "pass1234");

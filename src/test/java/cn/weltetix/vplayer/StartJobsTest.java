@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 5: the start, from the splash through the guide to the main screen. */
+/** The start, from the splash through the guide to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
