@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         Log.e("resuestcode", requestCode + "resultcode>>>" + resultCode);
 
-        if (requestCode == 5650 && resultCode == 0) {
+        if (requestCode == 5650 && resultCode == RESULT_CANCELED) {
             DialogFactory.cacleDailog();
         }
     }

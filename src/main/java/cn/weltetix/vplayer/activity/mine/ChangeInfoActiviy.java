@@ -588,7 +588,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
 
             try {
                 extras = data.getExtras();
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     bitmapYaSuo = extras.getParcelable("data");
                     bitmapYaSuo.compress(Bitmap.CompressFormat.JPEG, 75, new ByteArrayOutputStream());
 
