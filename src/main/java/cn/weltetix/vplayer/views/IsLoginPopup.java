@@ -32,16 +32,16 @@ public class IsLoginPopup extends PopupWindow {
     public void showIsLogin(final Activity context, View view) {
         this.context=context;
         poview = View.inflate(context, R.layout.item_popup_is_loign, null);
-        TextView camearTex = (TextView) poview.findViewById(R.id.tex_popup_cancel);
-        camearTex.setOnClickListener(new View.OnClickListener() {
+        TextView cancelTex = (TextView) poview.findViewById(R.id.tex_popup_cancel);
+        cancelTex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
             }
         });
-        TextView photosTex = (TextView) poview.findViewById(R.id.tex_popup_sure);
+        TextView sureTex = (TextView) poview.findViewById(R.id.tex_popup_sure);
 
-        photosTex.setOnClickListener(new View.OnClickListener() {
+        sureTex.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {

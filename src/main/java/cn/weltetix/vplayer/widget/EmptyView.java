@@ -118,27 +118,27 @@ public class EmptyView extends LinearLayout implements View.OnClickListener {
     /**
      * null means no custom text, so setErrorType uses its built-in message.
      */
-    private String strErrorContent, setNoLoginContent, strNoDataContent;
+    private String strErrorContent, strNoLoginContent, strNoDataContent;
 
     public void setErrorContent(String msg) {
         strErrorContent = msg;
     }
 
     public void setNoLoginContent(String msg) {
-        setNoLoginContent = msg;
+        strNoLoginContent = msg;
     }
 
     public void setNoDataContent(String noDataContent) {
         strNoDataContent = noDataContent;
     }
 
-    public void setErrorType(int i) {
+    public void setErrorType(int type) {
         int defaultImage = R.mipmap.no_cache;
         // Must run before mErrorState is assigned, because setVisibility rewrites the state on
-        // GONE. VISIBLE leaves it alone, so the state ends as i.
+        // GONE. VISIBLE leaves it alone, so the state ends as type.
         this.setVisibility(View.VISIBLE);
-        this.mErrorState = i;
-        switch (i) {
+        this.mErrorState = type;
+        switch (type) {
             case NETWORK_LOADING:
                 animProgress.setVisibility(View.VISIBLE);
                 img.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class EmptyView extends LinearLayout implements View.OnClickListener {
                 animProgress.setVisibility(View.GONE);
                 img.setImageResource(imgNoLogin != -1 ? imgNoLogin : R.mipmap.no_cache);
                 img.setVisibility(View.VISIBLE);
-                tv.setText(setNoLoginContent == null ? "您还没有缓存视频" : setNoLoginContent);
+                tv.setText(strNoLoginContent == null ? "您还没有缓存视频" : strNoLoginContent);
                 btn.setVisibility(View.VISIBLE);
                 btn.setText("去登录");
                 break;

@@ -120,7 +120,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
     protected PopupWindow mPopupWindow;
     protected View poview;
     private String name;
-    private String s;
+    private String photoPath;
     private Bitmap bitmapYaSuo;
     private String sex = "";
     private LoginBean.DataBean user;
@@ -482,8 +482,8 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
         } else {
             Toast.makeText(this, "没有授权sd读写", Toast.LENGTH_SHORT).show();
             // REQUESTCODE 是请求码，返回授权结果的时候的一个标识，在回调的方法中进行判断
-            boolean b = ActivityCompat.shouldShowRequestPermissionRationale(ChangeInfoActiviy.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (b) {
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(ChangeInfoActiviy.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (showRationale) {
                 Toast.makeText(this, "拍照仍然被禁止", Toast.LENGTH_SHORT).show();
             }
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUESTCODE);
@@ -571,8 +571,8 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
                 file = new File(filename + "/doco" + System.currentTimeMillis() + ".jpg");
 
                 //保存图片
-                s = BitmapUtils.saveBitmapFile(fileStr, bitmap1);
-                bitmapYaSuo = BitmapUtils.decodeSampledBitmapFromFd(s, 150, 150);
+                photoPath = BitmapUtils.saveBitmapFile(fileStr, bitmap1);
+                bitmapYaSuo = BitmapUtils.decodeSampledBitmapFromFd(photoPath, 150, 150);
                 Glide.clear(imgUserIcon);
                 imgUserIcon.setImageBitmap(bitmapYaSuo);
 
@@ -639,8 +639,8 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
             radioWoman.setChecked(true);
         }
 
-        RelativeLayout camearTex = (RelativeLayout) poview.findViewById(R.id.rl_sex_man);
-        camearTex.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout rlSexMan = (RelativeLayout) poview.findViewById(R.id.rl_sex_man);
+        rlSexMan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 superInfoSex.setRightString("男");
@@ -656,8 +656,8 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
             }
         });
 
-        RelativeLayout photosTex = (RelativeLayout) poview.findViewById(R.id.rl_sex_woman);
-        photosTex.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout rlSexWoman = (RelativeLayout) poview.findViewById(R.id.rl_sex_woman);
+        rlSexWoman.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 radioButtonMan.setChecked(false);

@@ -122,8 +122,8 @@ public class SettingActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Defaults to true when nothing is stored yet. The listener below writes the same key on
         // every change, so the stored value always follows the switch.
-        boolean b = (boolean) SPUtils.get(this, "isWifi", true);
-        mTogBtn.setChecked(b);
+        boolean isWifi = (boolean) SPUtils.get(this, "isWifi", true);
+        mTogBtn.setChecked(isWifi);
         mTogBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public int getCode() {
-        final int[] i = {1};
+        final int[] versionCode = {1};
         Request<String> stringRequest = NoHttp.createStringRequest(Constans.UPDATA, RequestMethod
                 .GET);
 
@@ -228,8 +228,8 @@ public class SettingActivity extends BaseActivity {
                 16, stringRequest, new HttpListener<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
-                        i[0] = Integer.parseInt(response.get());
-                        checkUpdate(i[0]);
+                        versionCode[0] = Integer.parseInt(response.get());
+                        checkUpdate(versionCode[0]);
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 }, false, false);
 
-        return i[0];
+        return versionCode[0];
     }
 
 
