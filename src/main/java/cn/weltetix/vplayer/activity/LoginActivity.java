@@ -198,8 +198,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public boolean isInstall(SHARE_MEDIA platform) {
-        boolean isInstall = PublicStaticData.mShareAPI.isInstall(this, platform);
-        return isInstall;
+        return PublicStaticData.mShareAPI.isInstall(this, platform);
     }
 
     @Override

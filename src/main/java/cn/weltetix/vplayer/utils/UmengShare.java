@@ -94,8 +94,7 @@ public class UmengShare {
 
     //判断是否安装
     public static boolean isInstall(SHARE_MEDIA type) {
-        boolean install = PublicStaticData.mShareAPI.isInstall(myActivity, type);
-        return install;
+        return PublicStaticData.mShareAPI.isInstall(myActivity, type);
     }
 
     public static final String NOAPPERROR = "没有安装应用";

@@ -281,8 +281,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
     }
 
     public boolean isInstall(SHARE_MEDIA type) {
-        boolean install = PublicStaticData.mShareAPI.isInstall(this, type);
-        return install;
+        return PublicStaticData.mShareAPI.isInstall(this, type);
     }
 
     public void removeBind(String token, int type) {
