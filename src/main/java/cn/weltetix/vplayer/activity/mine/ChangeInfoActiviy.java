@@ -450,7 +450,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
                 finish();
                 break;
             case R.id.rl_setting_icon:
-                showNoLogin(this);
+                showUserIconDialog(this);
                 break;
             case R.id.rl_setting_name:
                 Log.e("click", "click");
@@ -701,7 +701,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
 
     }
 
-    public void showNoLogin(Activity context) {
+    public void showUserIconDialog(Activity context) {
         AlertDialog.Builder customizeDialog =
                 new AlertDialog.Builder(context, R.style.dialog);
         View dialogView = LayoutInflater.from(context)
