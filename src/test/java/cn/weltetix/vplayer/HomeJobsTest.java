@@ -84,7 +84,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: the main screen, its category tabs and feeds, the category manager, search and the mine page. */
+/** The main screen, its category tabs and feeds, the category manager, search and the mine page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

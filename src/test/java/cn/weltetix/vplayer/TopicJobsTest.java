@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-/** The forum's jobs (issue 11) against the in-process stand-in server. */
+/** The forum's jobs against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobsTest {
 
