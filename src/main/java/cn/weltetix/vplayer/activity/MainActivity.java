@@ -144,13 +144,13 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
         if (NetUtil.isNetworkAvailable(this)) {
             getTabs();
         } else {
-            emptyView.setErrorType(3);
+            emptyView.setErrorType(EmptyView.NETWORK_ERROR);
         }
         // A tap on the empty view switches its state and retries loading the tabs.
         emptyView.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emptyView.setErrorType(1);
+                emptyView.setErrorType(EmptyView.NETWORK_LOADING);
                 getTabs();
             }
         });
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
                     fragments.addAll(fs);
                     tabsUpAdapter.notifyDataSetChanged();
                     mUpTagAdapter.notifyDataSetChanged();
-                    emptyView.setErrorType(4);
+                    emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                 } else if (response.get().contains("401")) {
                     tabsUp.clear();
                     ids.clear();
@@ -301,14 +301,14 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
                     fragments.addAll(frags);
                     tabsUpAdapter.notifyDataSetChanged();
                     mUpTagAdapter.notifyDataSetChanged();
-                    emptyView.setErrorType(4);
+                    emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
                 }
 
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                emptyView.setErrorType(3);
+                emptyView.setErrorType(EmptyView.NETWORK_ERROR);
             }
         }, false, false);
     }
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
                 fragments.addAll(fs);
                 tabsUpAdapter.notifyDataSetChanged();
                 mUpTagAdapter.notifyDataSetChanged();
-                emptyView.setErrorType(4);
+                emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
             }
         }
     }
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
                 fragments.addAll(fs);
                 tabsUpAdapter.notifyDataSetChanged();
                 mUpTagAdapter.notifyDataSetChanged();
-                emptyView.setErrorType(4);
+                emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
             } else if (response.get().contains("401")) {
                 tabsUp.clear();
                 ids.clear();
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
                 fragments.addAll(frags);
                 tabsUpAdapter.notifyDataSetChanged();
                 mUpTagAdapter.notifyDataSetChanged();
-                emptyView.setErrorType(4);
+                emptyView.setErrorType(EmptyView.HIDE_LAYOUT);
             }
 
         }
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements HttpListener<String> {
 
     @Override
     public void onFailed(int what, Response<String> response) {
-        emptyView.setErrorType(3);
+        emptyView.setErrorType(EmptyView.NETWORK_ERROR);
     }
 
     /**

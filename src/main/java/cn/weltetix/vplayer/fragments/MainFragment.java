@@ -105,11 +105,11 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
         mVideoInfoAdapter.setOnItemClick(mOnItemClick);
         type = (String) getArguments().get("category");
         getData(1);
-        empty.setErrorType(1);
+        empty.setErrorType(EmptyView.NETWORK_LOADING);
         empty.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                empty.setErrorType(1);
+                empty.setErrorType(EmptyView.NETWORK_LOADING);
                 getData(1);
 
             }
@@ -189,7 +189,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
     @Override
     public void onSucceed(int what, Response<String> response) {
         billNaviLayout.setVisibility(View.VISIBLE);
-        empty.setErrorType(4);
+        empty.setErrorType(EmptyView.HIDE_LAYOUT);
         if (what==1){
             Gson gson=new Gson();
             VideoInfo videoInfo =gson.fromJson(response.get(), VideoInfo.class);
@@ -217,7 +217,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
             } else {
                 if (isRefresh) {
                     if (videoInfo.getData()==null) {
-                        empty.setErrorType(2);
+                        empty.setErrorType(EmptyView.NODATA);
                     } else {
                         videoInfos.clear();
                         videoInfos.addAll(videoInfo.getData());
@@ -237,7 +237,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
                     mIrvVideos.setRefreshFihished();
                     mIrvVideos.setLoadMoreFinished();
                 } else {
-                    empty.setErrorType(2);
+                    empty.setErrorType(EmptyView.NODATA);
                 }
 
             }
@@ -280,7 +280,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
             } else {
                 if (isRefresh) {
                     if (videoInfo.getData()==null) {
-                        empty.setErrorType(2);
+                        empty.setErrorType(EmptyView.NODATA);
                     } else {
                         videoInfos.clear();
                         List<VideoInfo.DataBean> list=new ArrayList<>();
@@ -311,7 +311,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
                     mIrvVideos.setRefreshFihished();
                     mIrvVideos.setLoadMoreFinished();
                 } else {
-                    empty.setErrorType(2);
+                    empty.setErrorType(EmptyView.NODATA);
                 }
 
             }

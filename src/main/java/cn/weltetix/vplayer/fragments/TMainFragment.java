@@ -115,11 +115,11 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
         mVideoInfoAdapter.setOnItemClick(mOnItemClick);
         type = (String) getArguments().get("category");
         getData(1);
-        empty.setErrorType(1);
+        empty.setErrorType(EmptyView.NETWORK_LOADING);
         empty.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                empty.setErrorType(1);
+                empty.setErrorType(EmptyView.NETWORK_LOADING);
                 getData(1);
             }
         });
@@ -208,7 +208,7 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
     @Override
     public void onSucceed(int what, Response<String> response) {
         billNaviLayout.setVisibility(View.VISIBLE);
-        empty.setErrorType(4);
+        empty.setErrorType(EmptyView.HIDE_LAYOUT);
         if (what == 1) {
             Gson gson = new Gson();
             RefreshBean videoInfo = gson.fromJson(response.get(), RefreshBean.class);
@@ -280,7 +280,7 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
                         mIrvVideos.setRefreshFihished();
                         mIrvVideos.setLoadMoreFinished();
                     } else {
-                        empty.setErrorType(2);
+                        empty.setErrorType(EmptyView.NODATA);
                     }
                     mVideoInfoAdapter.notifyDataSetChanged();
                 }
