@@ -269,7 +269,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
                     for (int i=0;i<videoInfo.getData().getVideo().size();i++){
 
                         RefreshBean.DataBean.VideoBean  videoBean=videoInfo.getData().getVideo().get(i);
-                        VideoInfo.DataBean dataBean= MainFragment.<RefreshBean.DataBean.VideoBean, VideoInfo.DataBean>modelA2B(videoBean, VideoInfo.DataBean.class);
+                        VideoInfo.DataBean dataBean= modelA2B(videoBean, VideoInfo.DataBean.class);
                         videoInfos.add(dataBean);
                     }
                 }
@@ -286,7 +286,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
                         List<VideoInfo.DataBean> list=new ArrayList<>();
                         for (int i=0;i<videoInfo.getData().getVideo().size();i++){
                             RefreshBean.DataBean.VideoBean  videoBean=videoInfo.getData().getVideo().get(i);
-                            VideoInfo.DataBean dataBean= MainFragment.<RefreshBean.DataBean.VideoBean, VideoInfo.DataBean>modelA2B(videoBean, VideoInfo.DataBean.class);
+                            VideoInfo.DataBean dataBean= modelA2B(videoBean, VideoInfo.DataBean.class);
                             list.add(dataBean);
                         }
                         videoInfos.addAll(list);
@@ -301,7 +301,7 @@ public class MainFragment extends Fragment implements OnRefreshListener, OnLoadM
                     List<VideoInfo.DataBean> list=new ArrayList<>();
                     for (int i=0;i<videoInfo.getData().getVideo().size();i++){
                         RefreshBean.DataBean.VideoBean  videoBean=videoInfo.getData().getVideo().get(i);
-                        VideoInfo.DataBean dataBean= MainFragment.<RefreshBean.DataBean.VideoBean, VideoInfo.DataBean>modelA2B(videoBean, VideoInfo.DataBean.class);
+                        VideoInfo.DataBean dataBean= modelA2B(videoBean, VideoInfo.DataBean.class);
                         list.add(dataBean);
                     }
                     videoInfos.addAll(list);
