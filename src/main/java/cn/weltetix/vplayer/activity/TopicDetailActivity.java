@@ -473,7 +473,7 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
                     }
 
                     Glide.with(this)
-                            .load(TextUtils.isEmpty(imgUrl) ? Integer.valueOf(R.mipmap.login_icon) : model)
+                            .load(TextUtils.isEmpty(imgUrl) ? R.mipmap.login_icon : model)
                             .dontAnimate()
                             .placeholder(R.mipmap.login_icon)
                             .into(imgTopicIcon);

@@ -77,7 +77,7 @@ public class TpTopicAdapter extends RecyclerView.Adapter<TpTopicAdapter.VH> {
             uImg = Constans.BASE_IMG_URL + uImg.substring(1);
         }
         Glide.with(mActivity)
-                .load(TextUtils.isEmpty(uImg) ? Integer.valueOf(R.mipmap.login_icon) : (Object) uImg)
+                .load(TextUtils.isEmpty(uImg) ? R.mipmap.login_icon : uImg)
                 .dontAnimate()
                 .placeholder(R.mipmap.login_icon)
                 .into(holder.imgIcon);
