@@ -74,7 +74,7 @@ public class MoreReplyActivity extends BaseActivity implements HttpListener<Stri
     @BindView(R.id.tex_comment_des)
     TextView tvCommentContext;
     @BindView(R.id.tex_comment_des_gone)
-    TextView getTvCommentContextGone;
+    TextView tvCommentContextGone;
     @BindView(R.id.tex_comment_like_num)
     TextView tvCommentLikeNum;
     @BindView(R.id.tex_comment_repley_num)
@@ -313,8 +313,8 @@ public class MoreReplyActivity extends BaseActivity implements HttpListener<Stri
 
     public int[] getUrlIndex(String tex) {
         int[] arr = new int[2];
-        getTvCommentContextGone.setText(tex);
-        CharSequence text = getTvCommentContextGone.getText();
+        tvCommentContextGone.setText(tex);
+        CharSequence text = tvCommentContextGone.getText();
         if (text instanceof Spannable) {
             Spannable sp = (Spannable) text;
             URLSpan urls[] = sp.getSpans(0, sp.length(), URLSpan.class);
@@ -371,11 +371,11 @@ public class MoreReplyActivity extends BaseActivity implements HttpListener<Stri
                 try {
                     Log.e("TopicDetailActivity", "评论列表--:" + response.get());
                     TopicCommentList     commentList     = gson.fromJson(response.get(), TopicCommentList.class);
-                    List<TopicCommentList.DataBean> topicCommentList1
+                    List<TopicCommentList.DataBean> comments
 
                             = commentList.getData();
 
-                    TopicCommentList.DataBean dataBean = topicCommentList1.get(position);
+                    TopicCommentList.DataBean dataBean = comments.get(position);
                     if (dataBean.getZan_status() == 1) {
                         imgTopicLike.setImageResource(R.mipmap.like);
                     } else {

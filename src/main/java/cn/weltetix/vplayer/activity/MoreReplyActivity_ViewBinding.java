@@ -58,7 +58,7 @@ public class MoreReplyActivity_ViewBinding implements Unbinder {
     target.texCommentName = Utils.findRequiredViewAsType(source, R.id.tex_comment_name, "field 'texCommentName'", TextView.class);
     target.texCommentTime = Utils.findRequiredViewAsType(source, R.id.tex_comment_time, "field 'texCommentTime'", TextView.class);
     target.tvCommentContext = Utils.findRequiredViewAsType(source, R.id.tex_comment_des, "field 'tvCommentContext'", TextView.class);
-    target.getTvCommentContextGone = Utils.findRequiredViewAsType(source, R.id.tex_comment_des_gone, "field 'getTvCommentContextGone'", TextView.class);
+    target.tvCommentContextGone = Utils.findRequiredViewAsType(source, R.id.tex_comment_des_gone, "field 'tvCommentContextGone'", TextView.class);
     target.tvCommentLikeNum = Utils.findRequiredViewAsType(source, R.id.tex_comment_like_num, "field 'tvCommentLikeNum'", TextView.class);
     target.texCommentNum = Utils.findRequiredViewAsType(source, R.id.tex_comment_repley_num, "field 'texCommentNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
@@ -100,7 +100,7 @@ public class MoreReplyActivity_ViewBinding implements Unbinder {
     target.texCommentName = null;
     target.texCommentTime = null;
     target.tvCommentContext = null;
-    target.getTvCommentContextGone = null;
+    target.tvCommentContextGone = null;
     target.tvCommentLikeNum = null;
     target.texCommentNum = null;
     target.btnSend = null;
