@@ -218,10 +218,10 @@ public class TpTopicFragment extends Fragment implements OnRefreshListener, OnLo
                         //先判断点赞的位置是否在显示的第一个item和最后一个item之间
                         if (likePosition >= firstPos && likePosition <= lastPos) {
                             //这个是为了获取已经显示出来的item
-                             View view1 = listviewTopic.getLayoutManager().findViewByPosition(likePosition);
+                             View itemView = listviewTopic.getLayoutManager().findViewByPosition(likePosition);
                             //在这个视图上面有两个视图，一个是点赞图标，一个是小心点赞的数字
-                            final ImageView imgZan = (ImageView) findViewInViewGroupById((ViewGroup) view1, R.id.iv_zan);
-                            final TextView tvNum = (TextView) findViewInViewGroupById((ViewGroup) view1, R.id.tv_zan);
+                            final ImageView imgZan = (ImageView) findViewInViewGroupById((ViewGroup) itemView, R.id.iv_zan);
+                            final TextView tvNum = (TextView) findViewInViewGroupById((ViewGroup) itemView, R.id.tv_zan);
                             Log.e("TpTopicFragment","-----getStatus()----"+totalTpTopicList.get(cuntPostion).getStatus());
                             if(totalTpTopicList.get(cuntPostion).getStatus()==1){
                                 TpTopic.DataBean beanR=totalTpTopicList.get(cuntPostion);
