@@ -329,8 +329,8 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
     };
 
     public void updateLocalType() {
-        TypeMangerDao typeManager = new TypeMangerDao(getContext());
-        List<TypeManager> localManager = typeManager.queryForAll();
+        TypeMangerDao typeMangerDao = new TypeMangerDao(getContext());
+        List<TypeManager> localManager = typeMangerDao.queryForAll();
         List<String> updateTypeManageId = new ArrayList<>();
         List<String> updateTypeManageName = new ArrayList<>();
         List<String> localTypeManage = new ArrayList<>();
@@ -356,11 +356,11 @@ public class TMainFragment extends Fragment implements OnRefreshListener, OnLoad
                 }
                 for (int i = 0; i < updateTypeManageId.size(); i++) {
                     if (!localTypeManage.contains(updateTypeManageId.get(i))) {
-                        TypeManager typeManager1 = new TypeManager();
-                        typeManager1.setTypeName(updateTypeManageName.get(i));
-                        typeManager1.setType(i < q_type.size() ? 1 : 0);
-                        typeManager1.setTypeId(updateTypeManageId.get(i));
-                        typeManager.add(typeManager1);
+                        TypeManager typeManager = new TypeManager();
+                        typeManager.setTypeName(updateTypeManageName.get(i));
+                        typeManager.setType(i < q_type.size() ? 1 : 0);
+                        typeManager.setTypeId(updateTypeManageId.get(i));
+                        typeMangerDao.add(typeManager);
                     }
                 }
             }
