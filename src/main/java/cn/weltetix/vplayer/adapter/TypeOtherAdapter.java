@@ -18,15 +18,14 @@ public class TypeOtherAdapter extends RecyclerView.Adapter<TypeOtherAdapter.VH> 
 
     public class VH extends RecyclerView.ViewHolder {
         TextView texTypeOther;
-        ImageView imgTypeDelete;
+        ImageView imgTypeAdd;
         RelativeLayout rlType;
 
         public VH(View itemView) {
             super(itemView);
             texTypeOther = (TextView) itemView.findViewById(R.id.tex_type_other);
-            // The field named imgTypeDelete is bound to the img_type_add view and shown only while
-            // isDleleteShow is true.
-            imgTypeDelete = (ImageView) itemView.findViewById(R.id.img_type_add);
+            // The add icon, shown only while isDleleteShow is true.
+            imgTypeAdd = (ImageView) itemView.findViewById(R.id.img_type_add);
             rlType = (RelativeLayout) itemView.findViewById(R.id.rl_type);
 
         }
@@ -72,9 +71,9 @@ public class TypeOtherAdapter extends RecyclerView.Adapter<TypeOtherAdapter.VH> 
     @Override
     public void onBindViewHolder(VH holder, final int position) {
         if (isDleleteShow) {
-            holder.imgTypeDelete.setVisibility(View.VISIBLE);
+            holder.imgTypeAdd.setVisibility(View.VISIBLE);
         } else {
-            holder.imgTypeDelete.setVisibility(View.GONE);
+            holder.imgTypeAdd.setVisibility(View.GONE);
         }
         // Every row, including the first, calls the callback when tapped, whatever the icon's
         // visibility. The callback must be set first, as there is no null check.
