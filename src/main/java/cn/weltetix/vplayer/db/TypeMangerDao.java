@@ -89,16 +89,16 @@ public class TypeMangerDao {
     * */
     public List<TypeManager> queryForAll() {
 
-        List<TypeManager> searchHistoroyDatas = null;
+        List<TypeManager> typeManagers = null;
 
         try {
             // Returns null, not an empty list, when the query fails.
-            searchHistoroyDatas = mDao.queryForAll();
+            typeManagers = mDao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        return searchHistoroyDatas;
+        return typeManagers;
     }
     /*
     * 删除所有
@@ -118,11 +118,11 @@ public class TypeMangerDao {
     * 根据name, value判断数据库中是否存在当前数据, name为查询的字段名
     * */
     public boolean exits(String name, Object value) {
-        List<TypeManager> searchHistoroyDatas;
+        List<TypeManager> typeManagers;
         try {
-            searchHistoroyDatas = mDao.queryForEq(name, value);
+            typeManagers = mDao.queryForEq(name, value);
             // Any SQLException is swallowed and reported as false.
-            if (searchHistoroyDatas.size() > 0)
+            if (typeManagers.size() > 0)
                 return true;
         } catch (SQLException e) {
         }
