@@ -548,20 +548,20 @@ public class TaopianPageMange extends PageManage {
         // onItemSelected depends on this.
         for (int i = 0; i < lists.size(); i++) {
 
-            ImageView localImageView = new ImageView(mContext);
-            localImageView.setId(i);
-            ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-            localImageView.setScaleType(localScaleType);
+            ImageView indicator = new ImageView(mContext);
+            indicator.setId(i);
+            ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
+            indicator.setScaleType(scaleType);
 
             // 为指示器ImageView设置宽高和左右、上下的间距；
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     24, 24);
-            localImageView.setLayoutParams(localLayoutParams);
-            localImageView.setPadding(5, 5, 5, 5);
+            indicator.setLayoutParams(layoutParams);
+            indicator.setPadding(5, 5, 5, 5);
             //初始化指示器为没选中的图片
-            localImageView.setImageResource(R.mipmap.round_off);
+            indicator.setImageResource(R.mipmap.round_off);
             //把Item添加到指示器容器ll_focus_indicator_container里面；
-            ll_focus_indicator_container.addView(localImageView);
+            ll_focus_indicator_container.addView(indicator);
         }
     }
 }
