@@ -744,18 +744,18 @@ public class TopicDetailActivity extends BaseActivity implements HttpListener<St
     private void setContentStyle(String type, String content) {
         if (content != null && !"null".equals(content)) {
             final String mTextContent = type + content;
-            int[] u = getUrlIndex(mTextContent);
-            int su = u[0];
-            int eu = u[1];
+            int[] urlIndex = getUrlIndex(mTextContent);
+            int su = urlIndex[0];
+            int eu = urlIndex[1];
             final String urlString = mTextContent.substring(su, eu);
 
-            SpannableStringBuilder mtopsi = new SpannableStringBuilder(mTextContent);  //创建显示内容
+            SpannableStringBuilder spannable = new SpannableStringBuilder(mTextContent);  //创建显示内容
 
-            mtopsi.setSpan(new ForegroundColorSpan(Color.parseColor("#ffae00")), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //前4个字符高亮显示
-            mtopsi.setSpan(new ForegroundColorSpan(Color.parseColor("#4676B5")), su, eu, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //链接着色
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ffae00")), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //前4个字符高亮显示
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#4676B5")), su, eu, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //链接着色
             texTopicDes.setMovementMethod(LinkMovementMethod.getInstance());
-            mtopsi.setSpan(new TextClick(urlString), su, eu, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            texTopicDes.setText(mtopsi);
+            spannable.setSpan(new TextClick(urlString), su, eu, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            texTopicDes.setText(spannable);
         } else {
             texTopicDes.setText(type);
         }
