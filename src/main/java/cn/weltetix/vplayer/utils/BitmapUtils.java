@@ -64,7 +64,7 @@ public class BitmapUtils {
     }
 
     /** Decodes the file scaled down by a power of two to about reqWidth x reqHeight. */
-    public static Bitmap decodeSampledBitmapFromFd(String path, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -571,7 +571,7 @@ public class ChangeInfoActiviy extends BaseActivity implements HttpListener<Stri
 
                 //保存图片
                 photoPath = BitmapUtils.saveBitmapFile(fileStr, bitmap1);
-                bitmapYaSuo = BitmapUtils.decodeSampledBitmapFromFd(photoPath, 150, 150);
+                bitmapYaSuo = BitmapUtils.decodeSampledBitmapFromFile(photoPath, 150, 150);
                 Glide.clear(imgUserIcon);
                 imgUserIcon.setImageBitmap(bitmapYaSuo);
 
