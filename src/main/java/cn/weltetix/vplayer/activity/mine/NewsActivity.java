@@ -51,7 +51,7 @@ public class NewsActivity extends BaseActivity {
     private BroadcastReceiver broadcastReceiver;
     private int screenW;
     private String unRead;
-    NewsLetterFragment myEaseConversationListFragment;
+    NewsLetterFragment newsLetterFragment;
     TextView texNews;
 
     @Override
@@ -115,8 +115,8 @@ public class NewsActivity extends BaseActivity {
     public void InitViewPager() {
         vpNews = (ViewPager) findViewById(R.id.vp_news);
         fragments.add(NewsCommentFragment.newInstance());
-        myEaseConversationListFragment = NewsLetterFragment.newInstance();
-        fragments.add(myEaseConversationListFragment);
+        newsLetterFragment = NewsLetterFragment.newInstance();
+        fragments.add(newsLetterFragment);
         NewsPagerAdapter adapter = new NewsPagerAdapter(getSupportFragmentManager());
         adapter.setFragments(fragments);
         vpNews.setAdapter(adapter);
