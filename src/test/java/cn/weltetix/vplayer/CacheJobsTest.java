@@ -385,10 +385,7 @@ public class CacheJobsTest {
         TestServer.await(() -> cacheDao.getfinished().size() == 1);
         assertEquals(VIDEO_SIZE, file(cacheDao.getByVideoId("r1")).length());
 
-        slow = new SlowVideo();
-        VideoCacheInfo running = info("r2", slow.url);
-        binder.addToCache(running);
-        TestServer.await(() -> running.getStatus() == 1);
+        VideoCacheInfo running = slowDownloadRunning("r2");
         changeNetwork(ConnectivityManager.TYPE_MOBILE);
         assertEquals(3, running.getStatus());
         assertTrue(binder.getUnfinishedVideoCacheInfo().contains(running));
@@ -397,10 +394,7 @@ public class CacheJobsTest {
     @Test
     public void downloadsAddedAfterTheNetworkCameBackStillStart() throws Exception {
         startService();
-        slow = new SlowVideo();
-        VideoCacheInfo running = info("n1", slow.url);
-        binder.addToCache(running);
-        TestServer.await(() -> running.getStatus() == 1);
+        VideoCacheInfo running = slowDownloadRunning("n1");
         changeNetwork(NO_NETWORK);
         changeNetwork(ConnectivityManager.TYPE_WIFI);
         slow.release.countDown();
@@ -452,6 +446,15 @@ public class CacheJobsTest {
         info.setStatus(3);
         binder.addToCache(info);
         return info;
+    }
+
+    /** Queues a download from a new slow source and waits until the service is running it. */
+    private VideoCacheInfo slowDownloadRunning(String id) throws Exception {
+        slow = new SlowVideo();
+        VideoCacheInfo running = info(id, slow.url);
+        binder.addToCache(running);
+        TestServer.await(() -> running.getStatus() == 1);
+        return running;
     }
 
     /** The host's part: Android creates and starts the service, and binding hands back its binder. */
